@@ -32,8 +32,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         this.appContext = context;
         // DB_PATH is static and is reset by every construction. checkDataBase, copyDataBase and
         // openDataBase all rely on it.
-        DbConstant.DB_PATH = "data/data/"
-                + this.appContext.getPackageName() + "/databases/";
+        DbConstant.DB_PATH = this.appContext.getDatabasePath(DbConstant.DATABASE_NAME).getParent() + "/";
         // The check and possible copy run inside the constructor, so the first construction does
         // file I/O on the calling thread.
         createDatabase();
@@ -136,8 +135,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     public void createDatabase() {
         if (!checkDataBase()) {
             // Opening first makes the helper create the databases directory and file. That gives
-            // the FileOutputStream a place to write, and the copy then overwrites the file.
-            this.getReadableDatabase();
+            // the FileOutputStream a place to write, and the copy then overwrites the file. The
+            // handle is closed first so its stale state (e.g. a -wal file) cannot hide the copy.
+            this.getReadableDatabase().close();
             try {
                 copyDataBase();
             } catch (IOException e) {

@@ -231,7 +231,7 @@ public class VideoLanActivity extends AppCompatActivity
                     // Only the first inner object of the body is read, and its error code picks
                     // the branch.
                     getErrorCode = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_code();
-                    getErrorMsg = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_code();
+                    getErrorMsg = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_msg();
                     try
                     {
                         // "99" appends the page and moves the offset to the new list size. "6"
@@ -288,7 +288,7 @@ public class VideoLanActivity extends AppCompatActivity
                 {
                     progressBar_cyclic.setVisibility(View.GONE);
                     getErrorCode = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_code();
-                    getErrorMsg = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_code();
+                    getErrorMsg = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_msg();
                     // A null data list and an empty one both turn off further load-more. A
                     // non-empty list is appended and advances the offset.
                     if(((Lan_innerJson) response.body().getListInnerJsons().get(0)).getListDataJsons()!=null)

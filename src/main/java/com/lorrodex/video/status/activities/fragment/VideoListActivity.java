@@ -187,7 +187,7 @@ public class VideoListActivity extends AppCompatActivity {
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VideoListActivity.this.finish();
+                onBackPressed();
             }
         });
 

@@ -65,10 +65,10 @@ public class SettingActivity extends Activity {
 
     TextView cacheSizeLabel;
     /**
-     * Same divisor as the literal used in both cache-size computations below: 1024 * 1014 =
-     * 1,038,336. Keep all three in step.
+     * Same divisor as the literal used in both cache-size computations below: 1024 * 1024 =
+     * 1,048,576. Keep all three in step.
      */
-    public static final int MB = 1024 * 1014;
+    public static final int MB = 1024 * 1024;
     Dialog cacheDialog;
 
     @Override
@@ -124,9 +124,9 @@ public class SettingActivity extends Activity {
         // Appended to the share text in shareAppsDialog.
         storeUrl = "https://play.google.com/store/apps/details?id=" + mContext.getPackageName().toString();
 
-        // Bytes are divided by 1,038,336 and shown with "#0.00", so 2,076,672 bytes shows as "2.00
+        // Bytes are divided by 1,048,576 and shown with "#0.00", so 2,097,152 bytes shows as "2.00
         // MB" and an empty cache as "0.00 MB".
-        double cacheSize = (double) AppController.getDirectorySize(getApplicationContext().getCacheDir()) / (1024 * 1014);
+        double cacheSize = (double) AppController.getDirectorySize(getApplicationContext().getCacheDir()) / (1024 * 1024);
         NumberFormat df = new DecimalFormat("#0.00");
         cacheSizeLabel.setText(String.format(getResources().getString(R.string.pref_data_cache_size), df.format(cacheSize) + " MB"));
         // The size label and the cache row both open the same clear-cache dialog.
@@ -183,6 +183,7 @@ public class SettingActivity extends Activity {
 
         @Override
         public void onClick(final View v) {
+            dbHandler.DeleteTutorial();
             AppController.showToast(mContext, getResources().getString(R.string.reset_tutorial_succeess));
         }
 
@@ -346,7 +347,7 @@ public class SettingActivity extends Activity {
 
                     // The size is measured again after clearing, so the label shows whatever is
                     // still left in the directory rather than assuming zero.
-                    double cacheSize = (double) AppController.getDirectorySize(dir) / (1024 * 1014);
+                    double cacheSize = (double) AppController.getDirectorySize(dir) / (1024 * 1024);
                     NumberFormat df = new DecimalFormat("#0.00");
                     cacheSizeLabel.setText(String.format(mContext.getResources().getString(R.string.pref_data_cache_size), df.format(cacheSize) + " MB"));
 

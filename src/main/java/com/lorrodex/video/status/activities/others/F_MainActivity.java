@@ -228,6 +228,7 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onPageSelected(int position) {
+                showTitle(position);
             }
 
             @Override

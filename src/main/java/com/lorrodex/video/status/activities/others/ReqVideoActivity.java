@@ -123,10 +123,9 @@ public class ReqVideoActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                // matches("") is true only for an empty string, so this rejects only when all
-                // three fields are empty. For example, name "A" with empty email and request
-                // passes on to the email check.
-                if (txtName.getText().toString().matches("") && txtEmail.getText().toString().matches("") && txtRequest.getText().toString().matches(""))
+                // matches("") is true only for an empty string, so this rejects when any of the
+                // three fields is empty.
+                if (txtName.getText().toString().matches("") || txtEmail.getText().toString().matches("") || txtRequest.getText().toString().matches(""))
                 {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.all_field_mendetary));
                 } else

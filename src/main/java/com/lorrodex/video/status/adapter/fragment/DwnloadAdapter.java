@@ -137,7 +137,7 @@ public class DwnloadAdapter extends RecyclerView.Adapter<DwnloadAdapter.MyViewHo
                         mContext.startActivity(Intent.createChooser(share, "Send video via:"));
 
                     } else {
-                        AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
+                        AppController.showToast(mContext, mContext.getResources().getString(R.string.whatsapp_not_installed));
                     }
                 } else {
                     AppController.showToast(mContext, mContext.getString(R.string.check_internet));
@@ -221,7 +221,14 @@ public class DwnloadAdapter extends RecyclerView.Adapter<DwnloadAdapter.MyViewHo
             @Override
             public void onClick(View view) {
 
-                if (!AppController.isConnectedToInternet(mContext)) {
+                if (AppController.isConnectedToInternet(mContext)) {
+                    Intent share = new Intent();
+                    share.setAction(Intent.ACTION_SEND);
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(data.get(position)));
+                    share.setType("video/*");
+                    share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + shareLink);
+                    mContext.startActivity(Intent.createChooser(share, "Send video via:"));
+                } else {
                     AppController.showToast(mContext, mContext.getString(R.string.check_internet));
                 }
 

@@ -156,11 +156,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                     handler.deleteRecordFromBookMarks(bookmarkLists.get(position).getVideo_id(), bookmarkLists.get(position).getVideo_cat_id());
                     holder.imgBookmark.setImageResource(R.drawable.ic_bookmark_disable);
                     AppController.showToast(mContext,"Remove :- "+bookmarkLists.get(position).getVideo_name());
-                    // Remove first, then notify. Rows after the removed one must rebind, because
-                    // each listener holds the position captured when it was bound.
-                    bookmarkLists.remove(position);
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, bookmarkLists.size());
                 }
             }
         });

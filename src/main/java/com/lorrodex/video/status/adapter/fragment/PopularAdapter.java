@@ -237,6 +237,7 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     Intent myIntent = new Intent(appContext, VideoListActivity.class);
                     myIntent.putExtra("video_cat_id", video.getVideo_cat_id());
                     myIntent.putExtra("video_cat_name", video.getVideo_cat_name());
+                    myIntent.putExtra("video_cat_img", video.getVideo_cat_image());
                     appContext.startActivity(myIntent);
                 }
             });

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorrodex.video.status.R;
-import com.lorrodex.video.status.activities.fragment.VideoListActivity;
 import com.lorrodex.video.status.activities.others.SearchVdsActivity;
 import com.lorrodex.video.status.databases.DataBaseHandler;
 import com.lorrodex.video.status.model.searchable.Search_dataJson;
@@ -134,9 +133,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             holder.txtVdsSize.setText(file_size);
         }
 
-        // The icon state is looked up with VideoListActivity's static category id, while the
-        // toggle below uses the row's own category id.
-        if (handler.getCheckBookMarks(contactListFiltered.get(position).getVideo_id(), VideoListActivity.video_cat_id) == 0) {
+        if (handler.getCheckBookMarks(contactListFiltered.get(position).getVideo_id(), contactListFiltered.get(position).getVideo_cat_id()) == 0) {
             holder.imgBookmark.setImageResource(R.drawable.ic_bookmark_disable);
         } else {
             holder.imgBookmark.setImageResource(R.drawable.ic_bookmark_enable);

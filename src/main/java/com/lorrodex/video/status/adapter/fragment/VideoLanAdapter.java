@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lorrodex.video.status.R;
+import com.lorrodex.video.status.activities.fragment.VideoLanActivity;
 import com.lorrodex.video.status.activities.fragment.VideoListActivity;
 import com.lorrodex.video.status.activities.main.fullview.LanguageFullActivity;
 import com.lorrodex.video.status.apiclient.ApiClient;
@@ -247,16 +248,18 @@ public class VideoLanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     Intent intent = new Intent(context, VideoListActivity.class);
                     intent.putExtra("video_cat_id", movie.getVideo_cat_id());
                     intent.putExtra("video_cat_name", movie.getVideo_cat_name());
+                    intent.putExtra("video_cat_img", movie.getVideo_cat_image());
                     context.startActivity(intent);
-                    ((Activity)context).finish();
+                    ((Activity)context).onBackPressed();
                 }
             });
 
             lyVds.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    VideoLanActivity.showVdsCounter(videos.get(getAdapterPosition()).getVideo_id());
                     Intent intent = new Intent(context, LanguageFullActivity.class);
-                    intent.putExtra("position", vdsPos - 1);
+                    intent.putExtra("position", getAdapterPosition());
                     // The runtime list must implement Serializable (ArrayList does); otherwise
                     // this cast throws ClassCastException.
                     intent.putExtra("videoList", (Serializable) videos);

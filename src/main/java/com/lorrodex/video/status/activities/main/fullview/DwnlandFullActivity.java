@@ -135,7 +135,7 @@ public class DwnlandFullActivity extends AppCompatActivity {
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + appLink);
                 startActivity(Intent.createChooser(whatsappIntent, "Send video via:"));
             } else {
-                AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
+                AppController.showToast(mContext, mContext.getResources().getString(R.string.whatsapp_not_installed));
             }
         }
     };
@@ -157,8 +157,6 @@ public class DwnlandFullActivity extends AppCompatActivity {
             lyYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Deletes the file named by the ImagePath extra, not the item currently picked
-                    // in the strip.
                     deleteTmpFile(position);
 
                     DwnlandFullActivity.this.onBackPressed();
@@ -342,7 +340,7 @@ public class DwnlandFullActivity extends AppCompatActivity {
      * shown whether or not the file existed.
      */
     public void deleteTmpFile(int position) {
-        File file = new File(imagePath);
+        File file = new File(mediaPath);
         if (file.exists()) {
             file.delete();
             // Runs after the file delete, so the index never points at a missing file once this

@@ -20,7 +20,7 @@ import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -485,9 +485,8 @@ public class LatestFullActivity extends AppCompatActivity {
         // The index defaults to 1 when the "position" extra is missing. It must be a valid index
         // into the list passed as "videoList".
         video_pos = (int) getIntent().getIntExtra("position", 1);
-        // The caller must put a Serializable List of Latest_dataJson under "videoList". Every
-        // later lookup indexes into it with video_pos.
-        latest_mainJsonList = (List<Latest_dataJson>) getIntent().getSerializableExtra("videoList");
+        // Every later lookup indexes into this list with video_pos.
+        latest_mainJsonList = readVideoList();
 
         videoNameText.setText(latest_mainJsonList.get(video_pos).getVideo_name());
         checkDownloadStatus();
@@ -550,6 +549,14 @@ public class LatestFullActivity extends AppCompatActivity {
     }
 
     /**
+     * The caller must put a Serializable List of Latest_dataJson under "videoList". A subclass
+     * opened with another list type hands it over here as Latest_dataJson items.
+     */
+    protected List<Latest_dataJson> readVideoList() {
+        return (List<Latest_dataJson>) getIntent().getSerializableExtra("videoList");
+    }
+
+    /**
      * This switches the download icon to its done state when the current video's file already
      * exists in the download folder.
      */
@@ -572,9 +579,9 @@ public class LatestFullActivity extends AppCompatActivity {
         video_list.setLayoutManager(layoutManager);
         video_list.setHasFixedSize(true);
         video_list.setFocusable(false);
-        videoadapter = new LatestFulladapter(mContext, latest_mainJsonList);
-        video_list.setAdapter(videoadapter);
-        videoadapter.notifyDataSetChanged();
+        RecyclerView.Adapter stripAdapter = createStripAdapter();
+        video_list.setAdapter(stripAdapter);
+        stripAdapter.notifyDataSetChanged();
         //Set Long or Short Click Listeners For Recyclerview Items
         video_list.addOnItemTouchListener(new RecyclerviewTouchListener(getApplicationContext(), video_list, new RecyclerviewClickListner() {
             @Override
@@ -645,6 +652,14 @@ public class LatestFullActivity extends AppCompatActivity {
             }
         }));
 
+    }
+
+    /**
+     * The strip's adapter over the list the activity was opened with. A subclass supplies its own.
+     */
+    protected RecyclerView.Adapter createStripAdapter() {
+        videoadapter = new LatestFulladapter(mContext, latest_mainJsonList);
+        return videoadapter;
     }
 
     /**
@@ -974,9 +989,7 @@ public class LatestFullActivity extends AppCompatActivity {
 
             // DownType is a shared static set by the click listener that started this download. It
             // picks the follow-up action here. Values are "download", "whatsappShare",
-            // "InstaShare", "FbShare", "FbLiteShare", "HikeShare" and "AllShare". "FbLiteShare"
-            // matches none of the branches below, so that download ends with only the notification
-            // and dialog updates above.
+            // "InstaShare", "FbShare", "FbLiteShare", "HikeShare" and "AllShare".
             if (DownType.equalsIgnoreCase("download")) {
                 AppController.showToast(mContext, getResources().getString(R.string.video_download));
                 checkDownloadStatus();
@@ -1042,6 +1055,33 @@ public class LatestFullActivity extends AppCompatActivity {
                     whatsappIntent.setType("text/plain");
                     whatsappIntent.setType("video/*");
                     whatsappIntent.setPackage("com.facebook.orca");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        whatsappIntent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(outputFile.getAbsolutePath())), "");
+                        whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else {
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, free);
+                    }
+                    whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, free);
+                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + shareText);
+
+                    try {
+                        mContext.startActivity(whatsappIntent);
+                    } catch (ActivityNotFoundException ex) {
+                        AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
+                    }
+                } else {
+                    AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
+                }
+            } else if (DownType.equalsIgnoreCase("FbLiteShare")) {
+                checkDownloadStatus();
+
+                if (AppController.appInstalledOrNot(mContext, "com.facebook.mlite")) {
+                    Uri free = Uri.fromFile(new File(outputFile.getAbsolutePath()));
+                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                    whatsappIntent.setType("text/plain");
+                    whatsappIntent.setType("video/*");
+                    whatsappIntent.setPackage("com.facebook.mlite");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         whatsappIntent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(outputFile.getAbsolutePath())), "");
                         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1139,12 +1179,19 @@ public class LatestFullActivity extends AppCompatActivity {
             auth_token = AppController.auth_token;
         }
 
-        // When the list is empty on resume, the one held by LatestFragment is used instead, so
+        // When the list is empty on resume, the one held by the list screen is used instead, so
         // later lookups by video_pos have data.
         if (latest_mainJsonList.isEmpty()) {
-            latest_mainJsonList = LatestFragment.latest_mainJsonList;
+            latest_mainJsonList = fallbackVideoList();
 
         }
+    }
+
+    /**
+     * The list held by the screen this activity was opened from (LatestFragment here).
+     */
+    protected List<Latest_dataJson> fallbackVideoList() {
+        return LatestFragment.latest_mainJsonList;
     }
 
 }

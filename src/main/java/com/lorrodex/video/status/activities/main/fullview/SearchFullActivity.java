@@ -18,7 +18,7 @@ import android.os.Handler;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -356,9 +356,9 @@ public class SearchFullActivity extends AppCompatActivity {
                 // tap.
                 if(connected) {
 
-                    // Only these seven fields follow the tapped item. vdsImage and vdsLanguage
-                    // keep the values from the launching intent.
                     vds_Name = searchList.get(vdsPos).getVideo_name();
+                    vdsImage = searchList.get(vdsPos).getVideo_image();
+                    vdsLanguage = searchList.get(vdsPos).getVideo_language();
                     vds_Size = searchList.get(vdsPos).getImage_size();
                     vds_Viewer = searchList.get(vdsPos).getVideo_view();
                     vds_Link = searchList.get(vdsPos).getVideo_link();
@@ -1133,6 +1133,32 @@ public class SearchFullActivity extends AppCompatActivity {
                     sendIntent.setType("text/plain");
                     sendIntent.setType("video/*");
                     sendIntent.setPackage("com.facebook.orca");
+                    if(Build.VERSION.SDK_INT>=24){
+                        Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(outputFile.getAbsolutePath()));
+                        sendIntent.setDataAndType(urinew, "");
+                        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    } else{
+                        sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    }
+                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    sendIntent.putExtra(Intent.EXTRA_TEXT,mContext.getResources().getString(R.string.sharess)+"\n\n"+playStoreLink);
+                    try {
+                        mContext.startActivity(sendIntent);
+                    } catch (android.content.ActivityNotFoundException ex) {
+                        AppController.showToast(mContext,mContext.getResources().getString(R.string.fbmsg_not_installed));
+                    }
+                }else{
+                    AppController.showToast(mContext,mContext.getResources().getString(R.string.fbmsg_not_installed));
+                }
+            }else if(DownType.equalsIgnoreCase("FbLiteShare")){
+                checkDownloadStatus();
+                if(AppController.appInstalledOrNot(mContext,"com.facebook.mlite")){
+                    Uri uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
+                    Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+                    sendIntent.setType("text/plain");
+                    sendIntent.setType("video/*");
+                    sendIntent.setPackage("com.facebook.mlite");
                     if(Build.VERSION.SDK_INT>=24){
                         Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(outputFile.getAbsolutePath()));
                         sendIntent.setDataAndType(urinew, "");
