@@ -9,9 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorrodex.video.status.activities.fragment.VideoLanActivity;
+import com.lorrodex.video.status.activities.fragment.VideoListActivity;
 import com.lorrodex.video.status.activities.main.SplashActivity;
 import com.lorrodex.video.status.activities.others.F_MainActivity;
 import com.lorrodex.video.status.apiclient.ApiClient;
+import com.lorrodex.video.status.fragment.CategoryFragment;
+import com.lorrodex.video.status.fragment.LatestFragment;
+import com.lorrodex.video.status.fragment.PopularFragment;
+import com.lorrodex.video.status.utils.AppController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,8 +47,18 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts the API replacement on a free port and points the app's one setting at it. */
+    /**
+     * Starts the API replacement on a free port and points the app's one setting at it. The list
+     * screens keep their rows in statics that outlive a test method; they are set back to their
+     * first load, and the token is cleared, as in a new process.
+     */
     public static ApiServer startServer() throws Exception {
+        AppController.auth_token = "";
+        LatestFragment.loadFirstTime = true;
+        PopularFragment.loadFirstTime = true;
+        CategoryFragment.loadFirstTime = true;
+        VideoListActivity.loadFirstTime = true;
+        VideoLanActivity.loadFirstTime = true;
         File uploads = Files.createTempDirectory("uploads").toFile();
         server = ApiServer.start(0, uploads);
         ApiClient.BASE_URL = "http://localhost:" + server.port() + "/";
@@ -86,7 +102,7 @@ public final class AppHost {
     public static F_MainActivity launchToHome() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        waitUntil(() -> !com.lorrodex.video.status.utils.AppController.auth_token.isEmpty());
+        waitUntil(() -> !AppController.auth_token.isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         splash.onRequestPermissionsResult(200,
