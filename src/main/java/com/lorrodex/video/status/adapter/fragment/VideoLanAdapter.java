@@ -58,7 +58,6 @@ public class VideoLanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static RadioGroup radioGroup;
     public static EditText edtReportText, edtEmail;
     public static String radioText;
-    public static int vdsPos;
 
 
     public VideoLanAdapter(Context context, List<Lan_dataJson> videos, String key, String auth_token) {
@@ -106,7 +105,6 @@ public class VideoLanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int type = getItemViewType(position);
         // Loading rows need no binding. Only video rows are filled in.
         if(type == TYPE_FUNNY) {
-            vdsPos = position;
             ((MovieHolder)holder).bindVideo(videos.get(position));
         }
 

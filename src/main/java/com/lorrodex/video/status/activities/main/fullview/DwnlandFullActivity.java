@@ -48,7 +48,6 @@ public class DwnlandFullActivity extends AppCompatActivity {
     public static int position = 0;
     public static Context mContext;
     public static FullscreenVideoLayout videoView1;
-    String imagePath;
     boolean isConnected;
     LinearLayoutManager layoutManager;
     public static RecyclerView video_list;
@@ -184,7 +183,6 @@ public class DwnlandFullActivity extends AppCompatActivity {
         isConnected = AppController.isConnectedToInternet(mContext);
         AppController.appsApiKey(mContext);
 
-        imagePath = getIntent().getStringExtra("ImagePath");
         position = getIntent().getIntExtra("position", 0);
         ImageList = (ArrayList<String>) getIntent().getSerializableExtra("ImageList");
         // Mode 0 is Context.MODE_PRIVATE.

@@ -1046,42 +1046,16 @@ public class LatestFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.instagram_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("FbShare")) {
+            } else if (DownType.equalsIgnoreCase("FbShare") || DownType.equalsIgnoreCase("FbLiteShare")) {
                 checkDownloadStatus();
+                String fbPackage = DownType.equalsIgnoreCase("FbShare") ? "com.facebook.orca" : "com.facebook.mlite";
 
-                if (AppController.appInstalledOrNot(mContext, "com.facebook.orca")) {
+                if (AppController.appInstalledOrNot(mContext, fbPackage)) {
                     Uri free = Uri.fromFile(new File(outputFile.getAbsolutePath()));
                     Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                     whatsappIntent.setType("text/plain");
                     whatsappIntent.setType("video/*");
-                    whatsappIntent.setPackage("com.facebook.orca");
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        whatsappIntent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(outputFile.getAbsolutePath())), "");
-                        whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    } else {
-                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, free);
-                    }
-                    whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, free);
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + shareText);
-
-                    try {
-                        mContext.startActivity(whatsappIntent);
-                    } catch (ActivityNotFoundException ex) {
-                        AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
-                    }
-                } else {
-                    AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
-                }
-            } else if (DownType.equalsIgnoreCase("FbLiteShare")) {
-                checkDownloadStatus();
-
-                if (AppController.appInstalledOrNot(mContext, "com.facebook.mlite")) {
-                    Uri free = Uri.fromFile(new File(outputFile.getAbsolutePath()));
-                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                    whatsappIntent.setType("text/plain");
-                    whatsappIntent.setType("video/*");
-                    whatsappIntent.setPackage("com.facebook.mlite");
+                    whatsappIntent.setPackage(fbPackage);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         whatsappIntent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(outputFile.getAbsolutePath())), "");
                         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

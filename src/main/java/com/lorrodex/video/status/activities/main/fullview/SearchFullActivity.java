@@ -1125,40 +1125,15 @@ public class SearchFullActivity extends AppCompatActivity {
                 }else{
                     AppController.showToast(mContext,mContext.getResources().getString(R.string.instagram_not_installed));
                 }
-            }else if(DownType.equalsIgnoreCase("FbShare")){
+            }else if(DownType.equalsIgnoreCase("FbShare") || DownType.equalsIgnoreCase("FbLiteShare")){
                 checkDownloadStatus();
-                if(AppController.appInstalledOrNot(mContext,"com.facebook.orca")){
+                String fbPackage = DownType.equalsIgnoreCase("FbShare") ? "com.facebook.orca" : "com.facebook.mlite";
+                if(AppController.appInstalledOrNot(mContext,fbPackage)){
                     Uri uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
                     Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.setType("video/*");
-                    sendIntent.setPackage("com.facebook.orca");
-                    if(Build.VERSION.SDK_INT>=24){
-                        Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(outputFile.getAbsolutePath()));
-                        sendIntent.setDataAndType(urinew, "");
-                        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    } else{
-                        sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    }
-                    sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                    sendIntent.putExtra(Intent.EXTRA_TEXT,mContext.getResources().getString(R.string.sharess)+"\n\n"+playStoreLink);
-                    try {
-                        mContext.startActivity(sendIntent);
-                    } catch (android.content.ActivityNotFoundException ex) {
-                        AppController.showToast(mContext,mContext.getResources().getString(R.string.fbmsg_not_installed));
-                    }
-                }else{
-                    AppController.showToast(mContext,mContext.getResources().getString(R.string.fbmsg_not_installed));
-                }
-            }else if(DownType.equalsIgnoreCase("FbLiteShare")){
-                checkDownloadStatus();
-                if(AppController.appInstalledOrNot(mContext,"com.facebook.mlite")){
-                    Uri uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
-                    Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    sendIntent.setType("text/plain");
-                    sendIntent.setType("video/*");
-                    sendIntent.setPackage("com.facebook.mlite");
+                    sendIntent.setPackage(fbPackage);
                     if(Build.VERSION.SDK_INT>=24){
                         Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(outputFile.getAbsolutePath()));
                         sendIntent.setDataAndType(urinew, "");
