@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,9 @@ public class LibraryTest {
         BookmarkActivity wishlist = fromMyVideos(R.id.lyWishlist);
         RecyclerView list = wishlist.findViewById(R.id.videolist);
         assertEquals(List.of("Missing You", "Rainy Day Smile", "Sunset Promise"), names(list));
+        assertEquals(R.drawable.ic_bookmark_enable, icon(row(list, 2)));
+        // the banner place shows no error of the ads library
+        assertFalse(AppHost.texts(wishlist.getWindow().getDecorView()).toString().contains("AdActivity"));
 
         row(list, 0).findViewById(R.id.lyVds).performClick();
         BookmarkFullActivity player = AppHost.next();

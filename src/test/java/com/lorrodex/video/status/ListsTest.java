@@ -76,6 +76,15 @@ public class ListsTest {
         pullToRefresh(list);
         assertTrue(AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10));
         assertEquals(NEWEST.get(0), name(row(list, 0)));
+        // paging is on again after the refresh
+        row(list, 9);
+        assertTrue(AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 14));
+
+        // a refresh whose request fails leaves no old rows on screen
+        AppHost.server.stop();
+        pullToRefresh(list);
+        assertTrue(AppHost.waitUntil(() -> list.getChildCount() == 0));
+        assertTrue(AppHost.texts((View) list.getParent().getParent()).contains(home.getString(R.string.no_data_found)));
     }
 
     @Test
@@ -94,6 +103,15 @@ public class ListsTest {
         assertEquals("Motivation", title(motivation));
         assertEquals(Arrays.asList("Morning Motivation", "Rise Again", "Never Give Up"),
                 names(motivation.findViewById(R.id.videolist)));
+
+        // after a refresh paging is on again; a failed refresh leaves no old rows
+        pullToRefresh(list);
+        assertTrue(AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 10));
+        row(list, 9);
+        assertTrue(AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 14));
+        AppHost.server.stop();
+        pullToRefresh(list);
+        assertTrue(AppHost.waitUntil(() -> list.getChildCount() == 0));
     }
 
     @Test

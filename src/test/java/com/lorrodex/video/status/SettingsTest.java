@@ -23,6 +23,8 @@ import com.lorrodex.video.status.activities.others.MoreAppsActivity;
 import com.lorrodex.video.status.activities.others.PolicyActivity;
 import com.lorrodex.video.status.databases.DataBaseHandler;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -119,11 +122,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void language_pickedOneIsAppliedSavedAndSettingsReopened() {
-        SettingActivity settings = settings();
+    public void language_pickedOneIsAppliedSavedAndSettingsReopened() throws Exception {
+        F_MainActivity home = AppHost.launchToHome();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.findViewById(R.id.imgDots).performClick();
+        SettingActivity settings = AppHost.next();
         settings.findViewById(R.id.lyLanDesc).performClick();
         AppHost.idleFor(0);
         ListView choices = listIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("the device's, English and Hindi", 3, choices.getCount());
         int hindi = 0;
         while (!choices.getItemAtPosition(hindi).toString().endsWith("(hi)")) {
             hindi++;
@@ -133,7 +140,22 @@ public class SettingsTest {
         assertEquals("hi", settings.getResources().getConfiguration().locale.getLanguage());
         assertEquals("hi", PreferenceManager.getDefaultSharedPreferences(app).getString("lang_setting", null));
         assertTrue(settings.isFinishing());
-        assertEquals(SettingActivity.class.getName(), started().getComponent().getClassName());
+        SettingActivity reopened = AppHost.next();
+        assertTrue(AppHost.texts(reopened.getWindow().getDecorView()).containsAll(List.of("सेटिंग्स", "भाषा")));
+        reopened.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home); // back on home
+        assertHindiHome(home);
+
+        // a new start applies the saved choice
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        assertHindiHome(AppHost.launchToHome());
+    }
+
+    private static void assertHindiHome(F_MainActivity home) {
+        TabLayout tabs = home.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        assertEquals("लोकप्रिय", ((TextView) home.findViewById(R.id.txtHeader)).getText().toString());
+        assertEquals("नवीनतम", tabs.getTabAt(1).getText().toString());
     }
 
     @Test

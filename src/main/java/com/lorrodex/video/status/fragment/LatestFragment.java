@@ -132,6 +132,8 @@ public class LatestFragment extends Fragment {
                     // Clearing first makes the refreshed page replace the list instead of being
                     // appended to it.
                     latest_mainJsonList.clear();
+                    latestAdapter.setMoreDataAvailable(true);
+                    latestAdapter.notifyDataChanged();
                     data_offset_value = 0;
                     fetchCategory(data_offset_value);
                     // The refresh indicator is stopped after 800 ms even if the response has not

@@ -363,6 +363,8 @@ public class PopularFragment extends Fragment {
                     // The list is cleared and the offset reset first, so the refreshed first page
                     // replaces the old items instead of being appended.
                     latest_mainJsonList.clear();
+                    popularAdapter.setMoreDataAvailable(true);
+                    popularAdapter.notifyDataChanged();
                     data_offset_value = 0;
 
                     fetchCategory(data_offset_value);

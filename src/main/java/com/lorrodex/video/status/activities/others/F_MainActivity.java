@@ -135,6 +135,7 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_home);
         // This follows setContentView because it looks up views.
         assignKeyGen();
+        updateLocaleIfNeeded();
 
         // API 19–20 use the translucent status flag. API 21 and above set a transparent status bar
         // and lay the content out behind it.
