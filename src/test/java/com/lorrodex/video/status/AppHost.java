@@ -66,6 +66,11 @@ public final class AppHost {
         return server;
     }
 
+    /** Points the app at a path the replacement doesn't serve: every API call is answered 404, with no body. */
+    public static void answerNotFound() {
+        ApiClient.BASE_URL = "http://localhost:" + server.port() + "/gone/";
+    }
+
     /** Runs the main looper, a frame at a time, until the condition holds or ten seconds pass. */
     public static boolean waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
