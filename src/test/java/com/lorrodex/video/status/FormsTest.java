@@ -86,6 +86,15 @@ public class FormsTest {
     }
 
     @Test
+    public void requestVideo_errorAnswer_toldAndInputKept() {
+        ReqVideoActivity form = Robolectric.buildActivity(ReqVideoActivity.class).setup().get();
+        AppHost.answerNotFound();
+        send(form, "Asha", "asha@example.com", "Holi songs");
+        assertTrue(AppHost.waitUntil(() -> app.getString(R.string.server_side_problem).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Holi songs", ((EditText) form.findViewById(R.id.txtRequest)).getText().toString());
+    }
+
+    @Test
     public void requestVideo_emptyField_badEmail_offline_toldAndNotSent() {
         ReqVideoActivity form = Robolectric.buildActivity(ReqVideoActivity.class).setup().get();
         String mandatory = app.getString(R.string.all_field_mendetary);

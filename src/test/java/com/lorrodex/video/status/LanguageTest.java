@@ -12,6 +12,7 @@ import com.lorrodex.video.status.activities.fragment.VideoListActivity;
 import com.lorrodex.video.status.activities.main.fullview.LanguageFullActivity;
 import com.lorrodex.video.status.activities.others.F_MainActivity;
 import com.lorrodex.video.status.adapter.LanguageFulladapter;
+import com.lorrodex.video.status.apiclient.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,6 +106,30 @@ public class LanguageTest {
         VideoLanActivity hindi = AppHost.next();
         assertEquals("Hindi", title(hindi));
         assertEquals(HINDI, names(hindi.findViewById(R.id.videolist)));
+    }
+
+    @Test
+    public void errorAnswersAreToldAndLeaveNoLoadingRow() throws Exception {
+        String problem = home.getString(R.string.server_side_problem);
+        RecyclerView languages = tab(home, 0, R.id.LanRec);
+        // the first page answered with an error status
+        AppHost.answerNotFound();
+        row(languages, 0).performClick();
+        VideoLanActivity failed = AppHost.next();
+        assertTrue(AppHost.waitUntil(() -> problem.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, ((RecyclerView) failed.findViewById(R.id.videolist)).getAdapter().getItemCount());
+        failed.findViewById(R.id.imgBack).performClick();
+
+        // the next page answered so
+        ApiClient.BASE_URL = "http://localhost:" + AppHost.server.port() + "/";
+        row(languages, 0).performClick();
+        RecyclerView hindi = AppHost.next().findViewById(R.id.videolist);
+        assertTrue(AppHost.waitUntil(() -> hindi.getAdapter().getItemCount() == HINDI.size()));
+        AppHost.answerNotFound();
+        ShadowToast.reset();
+        VideoLanActivity.fetchLoadmore(HINDI.size()); // as the list's end asks for it
+        assertTrue(AppHost.waitUntil(() -> problem.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(HINDI.size(), hindi.getAdapter().getItemCount());
     }
 
     static String text(android.app.Activity screen, int id) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorrodex.video.status.activities.fragment.VideoListActivity;
 import com.lorrodex.video.status.activities.others.F_MainActivity;
+import com.lorrodex.video.status.apiclient.ApiClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -153,6 +155,77 @@ public class ListsTest {
         assertTrue(AppHost.waitUntil(() -> "6".equals(VideoListActivity.getErrorCode)));
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.videolist)).getAdapter().getItemCount());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void errorAnswersAreToldAndLeaveNoLoadingRow() throws Exception {
+        String problem = home.getString(R.string.server_side_problem);
+        RecyclerView latest = tab(home, 1, R.id.latestRec);
+        RecyclerView popular = tab(home, 2, R.id.latestRec);
+        RecyclerView categories = tab(home, 0, R.id.categoryRec);
+        AppHost.answerNotFound();
+        // a next page answered with an error status: told, and the loading row goes
+        for (RecyclerView list : Arrays.asList(latest, popular)) {
+            ShadowToast.reset();
+            row(list, 9);
+            assertTrue(AppHost.waitUntil(() -> problem.equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(10, list.getAdapter().getItemCount());
+        }
+        // so is the categories' refresh, and Latest's and Popular's first page
+        for (RecyclerView list : Arrays.asList(categories, latest, popular)) {
+            ShadowToast.reset();
+            pullToRefresh(list);
+            assertTrue(AppHost.waitUntil(() -> problem.equals(ShadowToast.getTextOfLatestToast())));
+        }
+        assertEquals(6, categories.getAdapter().getItemCount());
+        assertTrue(AppHost.texts((View) latest.getParent().getParent()).contains(home.getString(R.string.no_data_found)));
+        // a home opened now: each tab's first page and More apps' list are answered so
+        ShadowToast.reset();
+        Robolectric.buildActivity(F_MainActivity.class).setup();
+        assertTrue(AppHost.waitUntil(() -> ShadowToast.showedToast(home.getString(R.string.no_more_app))));
+        AppHost.idleFor(1000);
+        assertTrue(ShadowToast.showedToast(problem));
+
+        // a category's first page answered so
+        row(categories, 0).performClick();
+        VideoListActivity love = AppHost.next();
+        assertTrue(AppHost.waitUntil(() -> problem.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, ((RecyclerView) love.findViewById(R.id.videolist)).getAdapter().getItemCount());
+
+        // a category's next page answered so: told, and the loading row goes
+        ApiClient.BASE_URL = "http://localhost:" + AppHost.server.port() + "/";
+        row(categories, 1).performClick();
+        RecyclerView funny = AppHost.next().findViewById(R.id.videolist);
+        assertTrue(AppHost.waitUntil(() -> funny.getAdapter().getItemCount() == 3));
+        AppHost.answerNotFound();
+        ShadowToast.reset();
+        VideoListActivity.fetchLoadmore(3); // as the list's end asks for it
+        assertTrue(AppHost.waitUntil(() -> problem.equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(3, funny.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backToTopAndResumeKeepTheRowsAndTheirSpacing() throws Exception {
+        for (int page : new int[]{1, 2}) {
+            RecyclerView list = tab(home, page, R.id.latestRec);
+            row(list, 9);
+            assertTrue(AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 14));
+            ((View) list.getParent().getParent()).findViewById(R.id.floating_action_button).performClick();
+            assertTrue(AppHost.waitUntil(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                    && list.findViewHolderForAdapterPosition(0) != null));
+            AppHost.idleFor(500);
+            List<String> shown = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                shown.add(name(row(list, i)));
+            }
+            assertEquals(3, new HashSet<>(shown).size());
+            assertEquals(14, list.getAdapter().getItemCount());
+        }
+        // the tabs resume again (the user comes back to home)
+        for (int page : new int[]{1, 2}) {
+            home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page).onResume();
+            assertEquals(1, tab(home, page, R.id.latestRec).getItemDecorationCount());
+        }
     }
 
     /** Taps the home tab and returns the list on its page. */

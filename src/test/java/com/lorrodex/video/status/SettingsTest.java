@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +120,14 @@ public class SettingsTest {
         last.findViewById(R.id.btnInstall).performClick();
         assertEquals(app.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
         assertNull(started());
+    }
+
+    @Test
+    public void moreApps_errorAnswer_toldAndLoadingClosed() {
+        AppHost.answerNotFound();
+        Robolectric.buildActivity(MoreAppsActivity.class).setup();
+        assertTrue(AppHost.waitUntil(() -> app.getString(R.string.server_side_problem).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.lorrodex.video.status;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import com.lorrodex.video.status.activities.main.SplashActivity;
 import com.lorrodex.video.status.activities.others.F_MainActivity;
@@ -141,6 +144,15 @@ public class StartTest {
     public void homeNeedsStorageAndATokenFromA99Answer() throws Exception {
         SplashActivity denied = launch();
         assertTrue(AppHost.waitUntil(() -> !AppController.auth_token.isEmpty()));
+        // after an earlier denial the splash screen stays to give the reason, whose OK asks again
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
+        answerStorage(denied, PERMISSION_DENIED);
+        assertFalse(denied.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idleFor(100);
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE},
+                shadowOf(denied).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, false);
         answerStorage(denied, PERMISSION_DENIED);
         AppHost.idleFor(3000);
         assertTrue(denied.isFinishing());
@@ -169,6 +181,14 @@ public class StartTest {
             assertEquals("Slow Internet Connection... Try Again !", ShadowToast.getTextOfLatestToast());
             assertNull(started());
             assertFalse(splash.isFinishing());
+
+            // the retry button is offered; tapped while the server answers an error status, home opens
+            assertEquals(View.VISIBLE, splash.findViewById(R.id.lyNoInternet).getVisibility());
+            AppHost.answerNotFound();
+            splash.findViewById(R.id.btnRetry).performClick();
+            assertTrue(AppHost.waitUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+            assertEquals(F_MainActivity.class.getName(), started());
+            assertTrue(splash.isFinishing());
         } finally {
             other.stop(0);
         }

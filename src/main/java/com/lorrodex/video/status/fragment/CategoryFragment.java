@@ -33,6 +33,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -115,7 +116,7 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onResponse(Call<VideoCategory_mainJson> call, Response<VideoCategory_mainJson> response) {
 
-                if (response != null) {
+                if (response.body() != null && !response.body().getVideoCatgory_mainJson().isEmpty()) {
                     progressBar_cyclic.setVisibility(View.GONE);
 
                     getErrorCode = response.body().getVideoCatgory_mainJson().get(0).getError_code();
@@ -146,6 +147,8 @@ public class CategoryFragment extends Fragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -161,8 +164,7 @@ public class CategoryFragment extends Fragment {
 
     /**
      * Load-more path. A placeholder item marked "load" is appended first so the adapter can show a
-     * loading row at the end. Each outcome that handles a body removes it again before touching
-     * the list.
+     * loading row at the end. Each outcome removes it again before touching the list.
      */
     public static void fetchLoadmore(int offsetValue) {
         latest_mainJsonList.add(new VideoCategory_innerJson("load"));
@@ -175,7 +177,7 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onResponse(Call<VideoCategory_mainJson> call, Response<VideoCategory_mainJson> response) {
 
-                if (response != null) {
+                if (response.body() != null && !response.body().getVideoCatgory_mainJson().isEmpty()) {
                     progressBar_cyclic.setVisibility(View.GONE);
                     txtNodata.setVisibility(View.GONE);
                     getErrorCode = response.body().getVideoCatgory_mainJson().get(0).getError_code();
@@ -209,12 +211,17 @@ public class CategoryFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                         showNoDataValue();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call<VideoCategory_mainJson> call, Throwable t) {
-                if (latest_mainJsonList.size() < 0) {
+                // Drops the placeholder. Paging stays paused until a refresh.
+                latest_mainJsonList.remove(latest_mainJsonList.size() - 1);
+                categoryadapter.notifyItemRemoved(latest_mainJsonList.size());
+                if (latest_mainJsonList.size() <= 0) {
                     txtNodata.setVisibility(View.VISIBLE);
                 }
                 AppController.showToast(activity, activity.getResources().getString(R.string.server_side_problem));

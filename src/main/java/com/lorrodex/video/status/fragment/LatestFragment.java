@@ -36,6 +36,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -186,7 +187,7 @@ public class LatestFragment extends Fragment {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         if (newState == 0) {
-                            latestAdapter.notifyItemInserted(0);
+                            latestAdapter.notifyDataSetChanged();
                             recyclerView.removeOnScrollListener(this);
                         }
                     }
@@ -208,11 +209,11 @@ public class LatestFragment extends Fragment {
                 .enqueue(new Callback<Latest_mainJson>() {
                     @Override
                     public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
-                        if (response != null) {
+                        if (response.body() != null && !response.body().getListInnerJsons().isEmpty()) {
                             swipeRefreshLayout.setRefreshing(false);
                             progressBar_cyclic.setVisibility(View.GONE);
-                            // Only the first inner element is read. These two reads sit outside
-                            // the try below.
+                            // Only the first inner element is read. An error status or an empty
+                            // answer is handled as a failure.
                             getErrorCode = response.body().getListInnerJsons().get(0).getError_code();
                             getErrorMsg = response.body().getListInnerJsons().get(0).getError_msg();
                             txtNodata.setVisibility(View.GONE);
@@ -236,6 +237,8 @@ public class LatestFragment extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            onFailure(call, new HttpException(response));
                         }
                     }
 
@@ -262,7 +265,7 @@ public class LatestFragment extends Fragment {
                 .enqueue(new Callback<Latest_mainJson>() {
                     @Override
                     public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
-                        if (response != null) {
+                        if (response.body() != null && !response.body().getListInnerJsons().isEmpty()) {
                             floatingActionButton.setVisibility(View.VISIBLE);
                             progressBar_cyclic.setVisibility(View.GONE);
                             getErrorCode = response.body().getListInnerJsons().get(0).getError_code();
@@ -289,11 +292,16 @@ public class LatestFragment extends Fragment {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
                             showNoDataValue();
+                        } else {
+                            onFailure(call, new HttpException(response));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Latest_mainJson> call, Throwable t) {
+                        // Drops the placeholder. Paging stays paused until a refresh.
+                        latest_mainJsonList.remove(latest_mainJsonList.size() - 1);
+                        latestAdapter.notifyItemRemoved(latest_mainJsonList.size());
                         showNoDataValue();
                         AppController.showToast(activity, activity.getResources()
                                 .getString(R.string.server_side_problem));
@@ -315,7 +323,9 @@ public class LatestFragment extends Fragment {
         }
         subCatRecyclerView.setHasFixedSize(true);
         subCatRecyclerView.setLayoutManager(layoutManager);
-        subCatRecyclerView.addItemDecoration(new VerticalLineDecorator(2));
+        if (subCatRecyclerView.getItemDecorationCount() == 0) {
+            subCatRecyclerView.addItemDecoration(new VerticalLineDecorator(2));
+        }
         subCatRecyclerView.setAdapter(latestAdapter);
     }
 

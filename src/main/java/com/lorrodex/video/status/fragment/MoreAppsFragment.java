@@ -27,6 +27,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -56,6 +57,15 @@ public class MoreAppsFragment extends Fragment {
 
         initRecyclerViewItems();
         return rootView;
+    }
+
+    /**
+     * The dialog goes with the view, so an answer that arrives later has no dead window to close.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pDialog.dismiss();
     }
 
     private void assignKeyGen(View rootView) {
@@ -149,7 +159,7 @@ public class MoreAppsFragment extends Fragment {
             userInformationExistencialCall.enqueue(new Callback<Moreapps_mainJson>() {
                 @Override
                 public void onResponse(Call<Moreapps_mainJson> call, Response<Moreapps_mainJson> response) {
-                    if (response != null) {
+                    if (response.body() != null) {
                         pDialog.dismiss();
                         swipeRefreshLayout.setRefreshing(false);
                         // Each response replaces the whole list and builds a new adapter for it.
@@ -158,6 +168,8 @@ public class MoreAppsFragment extends Fragment {
                         moreappRecyclerview.setAdapter(moreappsAdapter);
                         moreappsAdapter.notifyDataSetChanged();
 
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 

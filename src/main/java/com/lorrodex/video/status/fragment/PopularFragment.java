@@ -36,6 +36,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -113,7 +114,7 @@ public class PopularFragment extends Fragment {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            popularAdapter.notifyItemInserted(0);
+                            popularAdapter.notifyDataSetChanged();
                             recyclerView.removeOnScrollListener(this);
                         }
                     }
@@ -134,7 +135,7 @@ public class PopularFragment extends Fragment {
             @Override
             public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
 
-                if (response != null) {
+                if (response.body() != null && !response.body().getListInnerJsons().isEmpty()) {
                     progressBar_cyclic.setVisibility(View.GONE);
                     List<Latest_innerJson> listInnerJsons = response.body().getListInnerJsons();
 
@@ -170,6 +171,8 @@ public class PopularFragment extends Fragment {
                     }
 
 
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
 
 
@@ -187,8 +190,8 @@ public class PopularFragment extends Fragment {
     }
 
     public static void fetchLoadmore(int offset) {
-        // A "load" row is appended as the loading indicator before the request. Both response
-        // branches remove this last row before adding results.
+        // A "load" row is appended as the loading indicator before the request. Every outcome
+        // removes this last row first.
         latest_mainJsonList.add(new Latest_dataJson("load"));
         popularAdapter.notifyItemInserted(latest_mainJsonList.size() - 1);
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
@@ -196,7 +199,7 @@ public class PopularFragment extends Fragment {
         call.enqueue(new Callback<Latest_mainJson>() {
             @Override
             public void onResponse(Call<Latest_mainJson> call, Response<Latest_mainJson> response) {
-                if (response != null) {
+                if (response.body() != null && !response.body().getListInnerJsons().isEmpty()) {
                     floatingActionButton.setVisibility(View.VISIBLE);
                     progressBar_cyclic.setVisibility(View.GONE);
                     txtNodata.setVisibility(View.GONE);
@@ -226,11 +229,16 @@ public class PopularFragment extends Fragment {
                         swipeRefreshLayout.setRefreshing(false);
                         showNoDataValue();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call<Latest_mainJson> call, Throwable t) {
+                // Drops the placeholder. Paging stays paused until a refresh.
+                latest_mainJsonList.remove(latest_mainJsonList.size() - 1);
+                popularAdapter.notifyItemRemoved(latest_mainJsonList.size());
                 showNoDataValue();
                 AppController.showToast(activity, activity.getResources().getString(R.string.server_side_problem));
                 swipeRefreshLayout.setRefreshing(false);
@@ -254,7 +262,9 @@ public class PopularFragment extends Fragment {
 
         subCatRecyclerView.setHasFixedSize(true);
         subCatRecyclerView.setLayoutManager(layoutManager);
-        subCatRecyclerView.addItemDecoration(new VerticalLineDecorator(2));
+        if (subCatRecyclerView.getItemDecorationCount() == 0) {
+            subCatRecyclerView.addItemDecoration(new VerticalLineDecorator(2));
+        }
         subCatRecyclerView.setAdapter(popularAdapter);
     }
 

@@ -35,6 +35,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -225,11 +226,11 @@ public class VideoLanActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<Lan_mainJson> call, Response<Lan_mainJson> response)
             {
-                if (response != null)
+                if (response.body() != null && !response.body().getListInnerJsons().isEmpty())
                 {
                     progressBar_cyclic.setVisibility(View.GONE);
                     // Only the first inner object of the body is read, and its error code picks
-                    // the branch.
+                    // the branch. An error status or an empty answer is handled as a failure.
                     getErrorCode = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_code();
                     getErrorMsg = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_msg();
                     try
@@ -258,6 +259,10 @@ public class VideoLanActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
                 }
+                else
+                {
+                    onFailure(call, new HttpException(response));
+                }
             }
             @Override
             public void onFailure(Call<Lan_mainJson> call, Throwable t)
@@ -269,8 +274,8 @@ public class VideoLanActivity extends AppCompatActivity
     }
 
     /**
-     * Adds a "load" placeholder row first. Every response path removes the last element, expecting
-     * it to still be that placeholder.
+     * Adds a "load" placeholder row first. Every outcome removes the last element, expecting it to
+     * still be that placeholder.
      */
     public static void fetchLoadmore(int data_offset)
     {
@@ -284,7 +289,7 @@ public class VideoLanActivity extends AppCompatActivity
             @Override
             public void onResponse(Call<Lan_mainJson> call, Response<Lan_mainJson> response)
             {
-                if (response != null)
+                if (response.body() != null && !response.body().getListInnerJsons().isEmpty())
                 {
                     progressBar_cyclic.setVisibility(View.GONE);
                     getErrorCode = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_code();
@@ -316,10 +321,17 @@ public class VideoLanActivity extends AppCompatActivity
                         swipeRefreshLayout.setRefreshing(false);
                     }
                 }
+                else
+                {
+                    onFailure(call, new HttpException(response));
+                }
             }
             @Override
             public void onFailure(Call<Lan_mainJson> call, Throwable t)
             {
+                // Drops the placeholder. Paging stays paused until a refresh.
+                videoList_innerJsons.remove(videoList_innerJsons.size() - 1);
+                videoadapter.notifyItemRemoved(videoList_innerJsons.size());
                 AppController.showToast(mContext, mContext.getResources().getString(R.string.server_side_problem));
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -34,6 +34,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 
 /**
  * Shows the videos of the category passed in the intent extras, loaded page by page from the API.
@@ -228,7 +229,7 @@ public class VideoListActivity extends AppCompatActivity {
         call.enqueue(new Callback<VideoStatusList_mainJson>() {
             @Override
             public void onResponse(Call<VideoStatusList_mainJson> call, retrofit2.Response<VideoStatusList_mainJson> response) {
-                if (response != null) {
+                if (response.body() != null && !response.body().getVideoStatusList().isEmpty()) {
                     progressBar_cyclic.setVisibility(View.GONE);
                     getErrorCode = response.body().getVideoStatusList().get(0).getError_code();
                     getErrorMsg = response.body().getVideoStatusList().get(0).getError_msg();
@@ -253,11 +254,13 @@ public class VideoListActivity extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
-            // On a network failure the loaded items stay as they are; only a toast is shown and
-            // the refresh indicator stops.
+            // On a network failure or an error answer the loaded items stay as they are; only a
+            // toast is shown and the refresh indicator stops.
             @Override
             public void onFailure(Call<VideoStatusList_mainJson> call, Throwable t) {
                 AppController.showToast(mContext, mContext.getResources().getString(R.string.server_side_problem));
@@ -267,8 +270,8 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     /**
-     * While the request is pending the "load" placeholder is the last element. Both success
-     * branches remove it by dropping the last index.
+     * While the request is pending the "load" placeholder is the last element. Every outcome
+     * removes it by dropping the last index.
      */
     public static void fetchLoadmore(int value) {
         // placeholder row shown while the next page loads
@@ -280,7 +283,7 @@ public class VideoListActivity extends AppCompatActivity {
         call.enqueue(new Callback<VideoStatusList_mainJson>() {
             @Override
             public void onResponse(Call<VideoStatusList_mainJson> call, retrofit2.Response<VideoStatusList_mainJson> response) {
-                if (response != null) {
+                if (response.body() != null && !response.body().getVideoStatusList().isEmpty()) {
                     progressBar_cyclic.setVisibility(View.GONE);
                     getErrorCode = response.body().getVideoStatusList().get(0).getError_code();
                     getErrorMsg = response.body().getVideoStatusList().get(0).getError_code();
@@ -306,11 +309,16 @@ public class VideoListActivity extends AppCompatActivity {
                         videoadapter.notifyDataChanged();
                         swipeRefreshLayout.setRefreshing(false);
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call<VideoStatusList_mainJson> call, Throwable t) {
+                // Drops the placeholder. Paging stays paused until a refresh.
+                videoList_innerJsons.remove(videoList_innerJsons.size() - 1);
+                videoadapter.notifyItemRemoved(videoList_innerJsons.size());
                 AppController.showToast(mContext, mContext.getResources().getString(R.string.server_side_problem));
                 swipeRefreshLayout.setRefreshing(false);
             }

@@ -33,6 +33,7 @@ import com.lorrodex.video.status.utils.AppController;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -152,8 +153,8 @@ public class SplashActivity extends Activity {
             internetAvailable = AppController.isConnectedToInternet(mContext);
             if (internetAvailable) {
                 noInternetLayout.setVisibility(View.GONE);
-                // Splash_ApiCall only stores the response; it never opens the main screen itself.
-                Splash_ApiCall();
+                // Opens the main screen once the answer is stored, as the dialog's yes button does.
+                Splash_Api_InternetCall();
             } else {
                 noInternetLayout.setVisibility(View.VISIBLE);
                 AppController.showToast(getApplicationContext(), getResources().getString(R.string.check_internet));
@@ -202,7 +203,7 @@ public class SplashActivity extends Activity {
                     boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if (locationAccepted) {
                         // The 3000 ms delay gives the splash request time to store an auth token.
-                        // If it is still empty, the user gets a toast and stays on this screen.
+                        // If it is still empty, the user gets a toast and the retry button.
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -214,16 +215,15 @@ public class SplashActivity extends Activity {
                                     finish();
                                 } else {
                                     AppController.showToast(mContext, "Slow Internet Connection... Try Again !");
+                                    noInternetLayout.setVisibility(View.VISIBLE);
                                 }
                             }
 
                         }, 3000);
 
                     } else {
-                        // On denial the splash screen is left first; the rationale dialog below is
-                        // shown afterwards.
-                        onBackPressed();
-
+                        // On denial the rationale dialog below is shown; without it the splash screen
+                        // is left.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // True only when the user denied the permission before without
                             // choosing not to be asked again. The re-request asks for write access
@@ -243,6 +243,7 @@ public class SplashActivity extends Activity {
                                 return;
                             }
                         }
+                        onBackPressed();
                     }
                 }
                 break;
@@ -380,7 +381,7 @@ public class SplashActivity extends Activity {
 
     /**
      * Same request as Splash_ApiCall, but it opens the main screen once the configuration is
-     * stored, and also on network failure.
+     * stored, and also on network failure or an error answer.
      */
     public static void Splash_Api_InternetCall() {
 
@@ -393,7 +394,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void onResponse(Call<Splash_mainJson> call, Response<Splash_mainJson> response) {
                     try {
-                        if (response != null) {
+                        if (response.body() != null && !response.body().getInnerJsonList().isEmpty()) {
 
                             try {
                                 if (response.body().getErrorCode().equalsIgnoreCase("99") ||
@@ -431,7 +432,7 @@ public class SplashActivity extends Activity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-
+                            onFailure(call, new HttpException(response));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -22,6 +22,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -59,7 +60,7 @@ public class MoreAppsActivity extends Activity
                 @Override
                 public void onResponse(Call<Moreapps_mainJson> call, Response<Moreapps_mainJson> response)
                 {
-                    if (response != null)
+                    if (response.body() != null)
                     {
                         // The dialog is dismissed on both response and failure. It cannot be
                         // cancelled, so otherwise the screen would stay blocked.
@@ -69,12 +70,17 @@ public class MoreAppsActivity extends Activity
                         moreappRecyclerview.setAdapter(moreappsAdapter);
                         moreappsAdapter.notifyDataSetChanged();
                     }
+                    else
+                    {
+                        onFailure(call, new HttpException(response));
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<Moreapps_mainJson> call, Throwable t)
                 {
                     pDialog.dismiss();
+                    AppController.showToast(mContext, mContext.getResources().getString(R.string.server_side_problem));
                 }
             });
         }

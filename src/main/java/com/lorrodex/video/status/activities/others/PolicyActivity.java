@@ -48,7 +48,7 @@ public class PolicyActivity extends Activity
         {
             webView.setVisibility(View.VISIBLE);
 
-            // The dialog is hidden after a fixed 2000 ms, not when the page finishes loading.
+            // The dialog is dismissed after a fixed 2000 ms, not when the page finishes loading.
             // Offline, it stays until the user cancels it, since ProgressDialog is cancelable by
             // default.
             new Handler().postDelayed(new Runnable()
@@ -56,7 +56,7 @@ public class PolicyActivity extends Activity
                 @Override
                 public void run()
                 {
-                    progressDialog.hide();
+                    progressDialog.dismiss();
                 }
             }, 2000);
         } else

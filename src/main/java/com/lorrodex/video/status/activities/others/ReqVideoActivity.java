@@ -16,6 +16,7 @@ import com.lorrodex.video.status.utils.AppController;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -69,7 +70,7 @@ public class ReqVideoActivity extends Activity
             @Override
             public void onResponse(Call<VideoRequest> call, Response<VideoRequest> response)
             {
-                if (response != null)
+                if (response.body() != null && !response.body().getRequestDataList().isEmpty())
                 {
                     // Only the first entry of the result list is checked. Code "99" (compared
                     // case-insensitively) counts as success: the server message is shown and all
@@ -86,12 +87,17 @@ public class ReqVideoActivity extends Activity
                         AppController.showToast(mContext, "" + response.body().getRequestDataList().get(0).getError_msg());
                     }
                 }
+                else
+                {
+                    onFailure(call, new HttpException(response));
+                }
             }
 
-            // A network failure gives no feedback to the user.
+            // A network failure or an error answer keeps the input so it can be resent.
             @Override
             public void onFailure(Call<VideoRequest> call, Throwable t)
             {
+                AppController.showToast(mContext, mContext.getResources().getString(R.string.server_side_problem));
             }
         });
     }
