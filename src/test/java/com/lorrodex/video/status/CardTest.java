@@ -1,5 +1,6 @@
 package com.lorrodex.video.status;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.net.ConnectivityManager;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 14 and 15: the wishlist toggle and the report form on a Latest / Popular card. */
+/** Jobs 14 and 15: the wishlist toggle and the report form on a Latest / Popular / category / language card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardTest {
 
@@ -108,6 +109,34 @@ public class CardTest {
         AppHost.idleFor(500);
         assertTrue(form.isShowing());
         assertTrue(AppHost.server.reports().isEmpty());
+    }
+
+    @Test
+    public void reportAnsweredWithAnErrorStatusSaysSoAndKeepsTheForm() throws Exception {
+        View latest = card(1);
+        View popular = card(2);
+        latest.findViewById(R.id.lyCatHeader).performClick();
+        View category = first(AppHost.next());
+        latest.findViewById(R.id.catLan).performClick();
+        View language = first(AppHost.next());
+        AppHost.answerNotFound();
+        for (View card : List.of(latest, popular, category, language)) {
+            card.findViewById(R.id.imgReport).performClick();
+            Dialog form = ShadowDialog.getLatestDialog();
+            fill(form, R.id.radioOther, "user@example.com", "Broken");
+            ShadowToast.reset();
+            form.findViewById(R.id.txtReportItem).performClick();
+            assertTrue(AppHost.waitUntil(() -> ShadowToast.shownToastCount() > 0));
+            assertEquals(app.getString(R.string.server_side_problem), ShadowToast.getTextOfLatestToast());
+            assertTrue(form.isShowing());
+        }
+    }
+
+    /** The first card of a category's or a language's list. */
+    private static View first(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.videolist);
+        assertTrue(AppHost.waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null));
+        return rows.findViewHolderForAdapterPosition(0).itemView;
     }
 
     /** The first card of a home tab (1 Latest, 2 Popular), after selecting the tab as a user. */

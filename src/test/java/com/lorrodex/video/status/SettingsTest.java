@@ -115,6 +115,12 @@ public class SettingsTest {
         last.findViewById(R.id.btnInstall).performClick();
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.lorrodex.festival.wishes"), started().getData());
 
+        // no app opens the link: the system's chooser is opened with it, and says so
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), handler("android"));
+        last.findViewById(R.id.btnInstall).performClick();
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.lorrodex.festival.wishes"), chosen().getData());
+
         offline();
         last.findViewById(R.id.btnInstall).performClick();
         assertEquals(app.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());

@@ -71,8 +71,9 @@ public class Moreappsadapter extends RecyclerView.Adapter<Moreappsadapter.Video_
                         Intent viewcat = new Intent(Intent.ACTION_VIEW, Uri.parse(mApp_url));
                         mContext.startActivity(viewcat);
                     } catch (ActivityNotFoundException anfe) {
+                        // No app opens the link: the system's chooser tells the user so.
                         Intent viewcat = new Intent(Intent.ACTION_VIEW, Uri.parse(mApp_url));
-                        mContext.startActivity(viewcat);
+                        mContext.startActivity(Intent.createChooser(viewcat, null));
                     }
                 } else {
                     // When offline, only a toast is shown and nothing is launched.

@@ -199,6 +199,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 mListdata.add(mData);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         // Closes the shared database. The next method call reopens it through getWritableDatabase.
         mDatabase.close();
         return mListdata;
@@ -223,6 +224,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 mListdata.add(models);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         mDatabase.close();
         return mListdata;
     }
@@ -277,6 +279,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                 mListdata.add(mData);
             } while (mCursor.moveToNext());
         }
+        mCursor.close();
         mDatabase.close();
         return mListdata;
     }
@@ -315,7 +318,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         // Runs only when DB_VERSION is raised. onCreate adds nothing back, so the dropped tables
         // are not recreated.
         db.execSQL("DROP TABLE IF EXISTS " + "Clock");
-        db.execSQL("DROP TABLE IF EXISTS " + "Coding & Decoding");
+        db.execSQL("DROP TABLE IF EXISTS " + "\"Coding & Decoding\"");
         Log.i("dbx", "database Created");
         onCreate(db);
     }

@@ -129,8 +129,8 @@ public class DwnloadAdapter extends RecyclerView.Adapter<DwnloadAdapter.MyViewHo
                     if (AppController.appInstalledOrNot(mContext, "com.whatsapp")) {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
-                        // The stored path string is parsed as-is into the stream Uri.
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(data.get(position)));
+                        // The stored value is a plain file path, so the stream is its file Uri.
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(data.get(position))));
                         share.setType("video/*");
                         share.setPackage("com.whatsapp");
                         share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + shareLink);
@@ -153,7 +153,7 @@ public class DwnloadAdapter extends RecyclerView.Adapter<DwnloadAdapter.MyViewHo
                     if (AppController.appInstalledOrNot(mContext, "com.facebook.orca")) {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(data.get(position)));
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(data.get(position))));
                         share.setType("video/*");
                         share.setPackage("com.facebook.orca");
                         share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + shareLink);
@@ -176,7 +176,7 @@ public class DwnloadAdapter extends RecyclerView.Adapter<DwnloadAdapter.MyViewHo
                     if (AppController.appInstalledOrNot(mContext, "com.instagram.android")) {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(data.get(position)));
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(data.get(position))));
                         share.setType("video/*");
                         share.setPackage("com.instagram.android");
                         share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + shareLink);
@@ -200,7 +200,7 @@ public class DwnloadAdapter extends RecyclerView.Adapter<DwnloadAdapter.MyViewHo
                     if (AppController.appInstalledOrNot(mContext, "com.bsb.hike")) {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
-                        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(data.get(position)));
+                        share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(data.get(position))));
                         share.setType("video/*");
                         share.setPackage("com.bsb.hike");
                         share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + shareLink);
@@ -224,7 +224,7 @@ public class DwnloadAdapter extends RecyclerView.Adapter<DwnloadAdapter.MyViewHo
                 if (AppController.isConnectedToInternet(mContext)) {
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse(data.get(position)));
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(data.get(position))));
                     share.setType("video/*");
                     share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + shareLink);
                     mContext.startActivity(Intent.createChooser(share, "Send video via:"));

@@ -130,6 +130,7 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (item.getImage_size().equalsIgnoreCase("false")) {
                 txtVdsSize.setVisibility(View.GONE);
             } else {
+                txtVdsSize.setVisibility(View.VISIBLE);
                 // Any value other than "false" must parse as a long, or Long.valueOf throws
                 // NumberFormatException.
                 String size = AppController.getFileSize(Long.valueOf(item.getImage_size()));
@@ -189,8 +190,10 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             imgReport.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Uses the holder's current position, not the one it was bound at.
-                    showFlagDialog(getAdapterPosition());
+                    // Uses the holder's current position, not the one it was bound at; while an
+                    // update is pending there is none, and the tap does nothing.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        showFlagDialog(getAdapterPosition());
                 }
             });
 
@@ -450,17 +453,21 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
 
-                if (response != null) {
+                if (response != null && response.body() != null && !response.body().getReportDataList().isEmpty()) {
                     // The first entry's error_msg is shown whatever the outcome, then the dialog
-                    // is hidden.
+                    // is closed.
                     String message = response.body().getReportDataList().get(0).getError_msg();
                     AppController.showToast(activity, message);
-                    flagDialog.hide();
+                    flagDialog.dismiss();
+                } else {
+                    // An error status (no body) or an empty list is told as a failure; the form stays.
+                    AppController.showToast(activity, activity.getResources().getString(R.string.server_side_problem));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageReport> call, Throwable t) {
+                AppController.showToast(activity, activity.getResources().getString(R.string.server_side_problem));
             }
         });
     }

@@ -166,6 +166,7 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (video.getImage_size().equalsIgnoreCase("false"))
                 txtVdsSize.setVisibility(View.GONE);
             else {
+                txtVdsSize.setVisibility(View.VISIBLE);
                 String file_size=AppController.getFileSize(Long.valueOf(video.getImage_size()));
                 txtVdsSize.setText(file_size);
             }
@@ -226,8 +227,9 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, so it matches the row's current place in
-                    // the adapter.
-                    showFlagDialog(getAdapterPosition());
+                    // the adapter; while an update is pending there is none, and the tap does nothing.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        showFlagDialog(getAdapterPosition());
                 }
             });
 
@@ -373,18 +375,21 @@ public class PopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         call.enqueue(new Callback<ImageReport>() {
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
-                // On any response with a body, the first entry's message is shown and the dialog
-                // is hidden. A failure shows nothing and leaves the dialog open.
-                if (response != null && response.body() != null) {
+                // On any response with a body and an entry, the first entry's message is shown and
+                // the dialog is closed. Otherwise, as on a failure, the server problem is told and
+                // the dialog stays open.
+                if (response != null && response.body() != null && !response.body().getReportDataList().isEmpty()) {
                     String error = response.body().getReportDataList().get(0).getError_msg();
                     AppController.showToast(appContext,error);
-                    flagDialog.hide();
+                    flagDialog.dismiss();
+                } else {
+                    AppController.showToast(appContext, appContext.getResources().getString(R.string.server_side_problem));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageReport> call, Throwable t) {
-
+                AppController.showToast(appContext, appContext.getResources().getString(R.string.server_side_problem));
             }
         });
     }

@@ -47,9 +47,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Search_dataJson> filtered;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    contactListFiltered = contactList;
+                    filtered = contactList;
                 } else {
                     List<Search_dataJson> filteredList = new ArrayList<>();
                     for (Search_dataJson row : contactList) {
@@ -58,13 +59,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                             filteredList.add(row);
                         }
                     }
-                    contactListFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // contactListFiltered is also set here, off the UI thread, before publishResults
-                // assigns it again.
-                filterResults.values = contactListFiltered;
+                // This runs off the UI thread, so the shown list is left alone until publishResults.
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -129,6 +129,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         if(contactListFiltered.get(position).getImage_size().equalsIgnoreCase("false"))
             holder.txtVdsSize.setVisibility(View.GONE);
         else {
+            holder.txtVdsSize.setVisibility(View.VISIBLE);
             String file_size= AppController.getFileSize(Long.valueOf(contactListFiltered.get(position).getImage_size()));
             holder.txtVdsSize.setText(file_size);
         }

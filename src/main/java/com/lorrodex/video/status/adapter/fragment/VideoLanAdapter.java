@@ -179,7 +179,7 @@ public class VideoLanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(movie.getImage_size().equalsIgnoreCase("false")){
                 txtVdsSize.setVisibility(View.GONE);
             }else {
-
+                txtVdsSize.setVisibility(View.VISIBLE);
                 Long size = Long.valueOf(movie.getImage_size());
                 String finalSize = AppController.getFileSize(size);
                 txtVdsSize.setText(finalSize);
@@ -203,8 +203,9 @@ public class VideoLanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     // The position is read at click time, not bind time, so the dialog names the
-                    // row as it currently stands.
-                    showFlagDialog(getAdapterPosition());
+                    // row as it currently stands; while an update is pending there is none.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        showFlagDialog(getAdapterPosition());
                 }
             });
 
@@ -270,9 +271,9 @@ public class VideoLanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Sends the report and shows the message from the first entry of the response. It then hides
-     * whichever dialog flagDialog currently holds. On failure nothing happens and the dialog stays
-     * open.
+     * Sends the report and shows the message from the first entry of the response. It then closes
+     * whichever dialog flagDialog currently holds. On failure, an error status or an empty answer
+     * the server problem is told and the dialog stays open.
      */
     static void reportVideo(String video_id, String video_name, String email, String type, String message) {
 
@@ -283,25 +284,27 @@ public class VideoLanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         call.enqueue(new Callback<ImageReport>() {
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
-                if(response!=null) {
+                if(response!=null && response.body()!=null && !response.body().getReportDataList().isEmpty()) {
 
                     ImageReport.ImageReport_Data reportDatas = response.body().getReportDataList().get(0);
                     String itemdata = reportDatas.getError_msg();
                     AppController.showToast(context,itemdata);
-                    flagDialog.hide();
+                    flagDialog.dismiss();
+                } else {
+                    AppController.showToast(context, context.getResources().getString(R.string.server_side_problem));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageReport> call, Throwable t) {
-
+                AppController.showToast(context, context.getResources().getString(R.string.server_side_problem));
             }
         });
     }
 
     /**
      * Builds a fresh dialog on every call and stores it in the static flagDialog, which the report
-     * callback later hides. clearCheck starts each dialog with no reason selected.
+     * callback later closes. clearCheck starts each dialog with no reason selected.
      */
     public static void showFlagDialog(final int position) {
         flagDialog = new Dialog(context, R.style.Transparent);

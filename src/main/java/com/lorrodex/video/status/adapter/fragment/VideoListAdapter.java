@@ -118,6 +118,7 @@ public class VideoListAdapter
             if(video.getImage_size().equalsIgnoreCase("false")){
                 sizeText.setVisibility(View.GONE);
             }else {
+                sizeText.setVisibility(View.VISIBLE);
                 String size = AppController.getFileSize(Long.valueOf(video.getImage_size()));
                 sizeText.setText(size);
             }
@@ -159,7 +160,9 @@ public class VideoListAdapter
                 @Override
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
-                    showFlagDialog(pos);
+                    // No position while an update is pending: the tap does nothing.
+                    if (pos != RecyclerView.NO_POSITION)
+                        showFlagDialog(pos);
                 }
             });
 
@@ -305,21 +308,23 @@ public class VideoListAdapter
         call.enqueue(new Callback<ImageReport>() {
             @Override
             public void onResponse(Call<ImageReport> call, Response<ImageReport> response) {
-                if (response != null) {
+                if (response != null && response.body() != null && !response.body().getReportDataList().isEmpty()) {
                     // Only the first entry of the report list is read. Its error_msg is shown to
                     // the user whether the report succeeded or not.
                     ImageReport.ImageReport_Data imageReport_data = response.body().getReportDataList().get(0);
                     String msg = imageReport_data.getError_msg();
                     AppController.showToast(appContext, msg);
-                    // The dialog closes only after a response arrives. On failure nothing happens
-                    // and the dialog stays open.
-                    flagDialog.hide();
+                    // The dialog closes only after an answer arrives. On failure, an error status
+                    // or an empty answer the server problem is told and the dialog stays open.
+                    flagDialog.dismiss();
+                } else {
+                    AppController.showToast(appContext, appContext.getResources().getString(R.string.server_side_problem));
                 }
             }
 
             @Override
             public void onFailure(Call<ImageReport> call, Throwable t) {
-
+                AppController.showToast(appContext, appContext.getResources().getString(R.string.server_side_problem));
             }
         });
     }
