@@ -108,8 +108,9 @@ public class DownloadsTest {
         assertTrue(AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 2));
         shown = new ArrayList<>(MyDownloadActivity.imgList);
 
-        // The offline player opened on the second video; the strip switches to the first; delete
-        // removes the one shown.
+        // The offline player opened, with no network, on the second video; the strip switches to
+        // the first; delete removes the one shown.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         row(list, 1).findViewById(R.id.catImage).performClick();
         DwnlandFullActivity player = AppHost.next();
         assertEquals(shown.get(1), player.getIntent().getStringExtra("ImagePath"));

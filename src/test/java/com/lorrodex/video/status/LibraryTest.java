@@ -2,8 +2,11 @@ package com.lorrodex.video.status;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.support.design.widget.TabLayout;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,6 +149,40 @@ public class LibraryTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lyVds).performClick();
         assertEquals(app.getString(R.string.check_internet), ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.next());
+    }
+
+    /** The history player's share downloads the video, then hands it by content Uri; once there, shares it directly. */
+    @Test
+    public void historyPlayerSharesTheVideoByContentUri() throws Exception {
+        db.InsertUser(VIDEOS[0][0], VIDEOS[0][1], VIDEOS[0][2], VIDEOS[0][3], VIDEOS[0][4], VIDEOS[0][5]);
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        row(history.findViewById(R.id.videolist), 0).findViewById(R.id.lyVds).performClick();
+        HistoryFullActivity player = AppHost.next();
+        for (int i = 0; i < 2; i++) {
+            player.findViewById(R.id.imgShare).performClick();
+            Intent[] chooser = new Intent[1];
+            assertTrue(AppHost.waitUntil(() -> (chooser[0] = shadowOf(app).getNextStartedActivity()) != null));
+            Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(FileProvider.getUriForFile(app, "com.lorrodex.video.status.provider", downloaded(VIDEOS[0][4])),
+                    send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+    }
+
+    /** A wishlist player's download that the network drops reports no success and keeps no partial file. */
+    @Test
+    public void wishlistPlayerKeepsNoFailedDownload() throws Exception {
+        db.InsertBookMarks(VIDEOS[0][0], VIDEOS[0][1], VIDEOS[0][2], VIDEOS[0][3], VIDEOS[0][4], VIDEOS[0][5]);
+        BookmarkActivity wishlist = Robolectric.buildActivity(BookmarkActivity.class).setup().get();
+        row(wishlist.findViewById(R.id.videolist), 0).findViewById(R.id.lyVds).performClick();
+        BookmarkFullActivity player = AppHost.next();
+        AppHost.server.stop();
+        player.findViewById(R.id.imgDownload).performClick();
+        assertTrue(AppHost.waitUntil(() -> app.getString(R.string.server_side_problem).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(downloaded(VIDEOS[0][4]).exists());
+    }
+
+    private static File downloaded(String file) {
+        return new File(Environment.getExternalStorageDirectory(), "VideoStatus/" + file);
     }
 
     /** Home -> the "My Videos" tab -> the given entry, as a user taps them. */

@@ -3,9 +3,9 @@ package com.lorrodex.video.status;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.getkeepsafe.taptargetview.TapTargetView;
+import com.lorrodex.video.status.activities.fragment.VideoListActivity;
 import com.lorrodex.video.status.activities.main.fullview.LatestFullActivity;
+import com.lorrodex.video.status.activities.main.fullview.VideoFullActivity;
 import com.lorrodex.video.status.activities.others.F_MainActivity;
 import com.lorrodex.video.status.apiclient.ApiClient;
 import com.lorrodex.video.status.databases.DataBaseHandler;
@@ -35,9 +37,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +64,8 @@ public class PlayerTest {
     @Before
     public void setUp() throws Exception {
         AppHost.startServer();
+        // The file provider keeps the storage root it read first; each test has storage of its own.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     @After
@@ -181,6 +187,16 @@ public class PlayerTest {
         assertArrayEquals(mine, Files.readAllBytes(downloaded(FIRST_FILE).toPath()));
     }
 
+    /** Job 12: a download the network drops reports no success and keeps no partial file. */
+    @Test
+    public void failedDownloadIsNotReportedOrKept() throws Exception {
+        openFirstLatest();
+        AppHost.server.stop();
+        player.findViewById(R.id.imgDownload).performClick();
+        assertTrue(AppHost.waitUntil(() -> player.getString(R.string.server_side_problem).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(downloaded(FIRST_FILE).exists());
+    }
+
     /** Job 13: the generic share downloads the video first, then hands a chooser with it; once there, shares it directly. */
     @Test
     public void sharesTheVideoThroughAChooser() throws Exception {
@@ -192,9 +208,32 @@ public class PlayerTest {
             Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals("video/*", send.getType());
-            assertEquals(Uri.fromFile(downloaded(FIRST_FILE)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(FileProvider.getUriForFile(player, "com.lorrodex.video.status.provider", downloaded(FIRST_FILE)),
+                    send.getParcelableExtra(Intent.EXTRA_STREAM));
             assertArrayEquals(served(FIRST_FILE), Files.readAllBytes(downloaded(FIRST_FILE).toPath()));
         }
+    }
+
+    /** A category's player (Popular's first row -> Motivation): share hands a content Uri; a counter refused with an error status changes nothing. */
+    @Test
+    public void categoryPlayerSharesByContentUriAndOutlivesACounterError() throws Exception {
+        F_MainActivity home = AppHost.launchToHome();
+        ListsTest.row(ListsTest.tab(home, 2, R.id.latestRec), 0).findViewById(R.id.lyCatHeader).performClick();
+        VideoListActivity category = AppHost.next();
+        ListsTest.row(category.findViewById(R.id.videolist), 0).findViewById(R.id.lyVds).performClick();
+        VideoFullActivity video = AppHost.next();
+        for (int i = 0; i < 2; i++) {
+            video.findViewById(R.id.imgShare).performClick();
+            Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(FileProvider.getUriForFile(video, "com.lorrodex.video.status.provider", downloaded(FIRST_FILE)),
+                    send.getParcelableExtra(Intent.EXTRA_STREAM));
+        }
+        String likes = ((TextView) video.findViewById(R.id.txtVdsLike)).getText().toString();
+        AppHost.answerNotFound();
+        video.findViewById(R.id.imglike).performClick();
+        Thread.sleep(1000);
+        AppHost.idleFor(100);
+        assertEquals(likes, ((TextView) video.findViewById(R.id.txtVdsLike)).getText().toString());
     }
 
     private TapTargetView tutorialStep() {

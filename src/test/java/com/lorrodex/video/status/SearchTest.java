@@ -80,6 +80,13 @@ public class SearchTest {
         assertTrue(AppHost.waitUntil(() -> AppHost.server.views("10") == 1021));
         // Issue 8 item 5: the history keeps each video's own image and language.
         assertEquals(List.of("10|rise_again.png|Hindi", "11|kadhal_rain.png|Tamil"), rows(db.getAllUserData()));
+
+        // A counter call the server answers with an error status leaves the player as it was.
+        AppHost.answerNotFound();
+        tap(strip, 1);
+        Thread.sleep(1000);
+        AppHost.idleFor(100);
+        assertEquals("Diwali Lights", ((TextView) player.findViewById(R.id.txtVideoName)).getText().toString());
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.lorrodex.video.status.utils.AppController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -96,8 +97,8 @@ public class BookmarkFullActivity extends AppCompatActivity {
     private NotificationManager mNotifyManager;
     private NotificationCompat.Builder build;
     /**
-     * Static download counters in bytes. Every button listener resets them before a new
-     * DownloadFileFromURL starts.
+     * Static download counters in bytes. Each DownloadFileFromURL resets them as it starts (the
+     * tasks run one after another), so the percent does not start from the previous download's.
      */
     public static int totalSize = 0, downloadedSize = 0, bufferLength = 0;
     DataBaseHandler dbHandler;
@@ -326,12 +327,6 @@ public class BookmarkFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if (AppController.isConnectedToInternet(mContext)) {
-                // The counters are static and shared by every DownloadFileFromURL, and the loop
-                // only adds to downloadedSize. They are zeroed before each new task so the percent
-                // does not start from the previous download's total.
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
                 File folder1 = Environment.getExternalStorageDirectory();
                 File imagesFolder = new File(folder1.getAbsolutePath() + getResources().getString(R.string.dwnFolder));
 
@@ -339,7 +334,7 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 if (new File(imagesFolder, videoStatus_lists.get(video_pos).getVideo_link()).exists()) {
                     AppController.showToast(mContext, "Video Already Download");
                 } else {
-                    // DownType is static and read only in onPostExecute, so it must be set before
+                    // DownType is static and the new task keeps its value, so it must be set before
                     // execute. It decides what happens once the file is saved; "download" only
                     // shows a toast and refreshes the icon.
                     DownType = "download";
@@ -360,9 +355,6 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 // The installed check reads the package name from resources, while the intent
                 // below targets a literal package string; both must name the same app.
                 if (AppController.appInstalledOrNot(mContext, getResources().getString(R.string.whatsapp_package))) {
-                    totalSize = 0;
-                    downloadedSize = 0;
-                    bufferLength = 0;
                     DownType = "whatsappShare";
                     videoName = videoStatus_lists.get(video_pos).getVideo_link();
                     videoUrl = iconKeyLink + videoName;
@@ -408,9 +400,6 @@ public class BookmarkFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
 
                 if (AppController.appInstalledOrNot(mContext, "com.instagram.android")) {
                     File folder1 = Environment.getExternalStorageDirectory();
@@ -455,9 +444,6 @@ public class BookmarkFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
 
                 // The first package is tried before the lite one. The lite branch runs only when
                 // the first is absent, and its own DownType picks the matching share after the
@@ -537,9 +523,6 @@ public class BookmarkFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
 
                 if (AppController.appInstalledOrNot(mContext, "com.bsb.hike")) {
                     File folder1 = Environment.getExternalStorageDirectory();
@@ -585,9 +568,6 @@ public class BookmarkFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View view) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
 
                 File folder1 = Environment.getExternalStorageDirectory();
                 File imagesFolder = new File(folder1.getAbsolutePath() + getResources().getString(R.string.dwnFolder));
@@ -596,6 +576,11 @@ public class BookmarkFullActivity extends AppCompatActivity {
                     Uri imageUri = Uri.fromFile(new File(fileToShare.getAbsolutePath()));
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        imageUri = FileProvider.getUriForFile(mContext,
+                                mContext.getApplicationContext().getPackageName()+".provider", new File(fileToShare.getAbsolutePath()));
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + appShareLink);
                     mContext.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
@@ -620,6 +605,9 @@ public class BookmarkFullActivity extends AppCompatActivity {
         String videoFileName;
         URL fileUrl;
         File localFile;
+        // What to do with the file, as the tapped button set it. A later tap sets DownType for its
+        // own download.
+        String downType = DownType;
 
         @Override
         protected void onPreExecute() {
@@ -642,6 +630,8 @@ public class BookmarkFullActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... f_url) {
+            FileOutputStream outputStream = null;
+            InputStream inputStream = null;
             try {
                 fileUrl = new URL(f_url[0]);
                 videoFileName = f_url[1];
@@ -649,7 +639,8 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 URLConnection conn = fileUrl.openConnection();
                 try {
                     // A failed connect is only logged. getInputStream below connects again and
-                    // throws if the host is still unreachable, which ends in the outer catch.
+                    // throws if the host is still unreachable, which ends in the outer catch and a
+                    // null result.
                     conn.connect();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -657,6 +648,7 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 // Content length in bytes as the server reports it; URLConnection returns -1 when
                 // no length is sent. Both the percent and the size text are derived from it.
                 totalSize = conn.getContentLength();
+                downloadedSize = 0;
 
                 String fileName = fileUrl.getPath();
                 // The saved file takes the last segment of the URL path, while every existence
@@ -670,9 +662,9 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 imagesFolder.mkdirs();
                 localFile = new File(imagesFolder, fileName);
                 // Any existing file with this name is overwritten from the start.
-                FileOutputStream outputStream = new FileOutputStream(localFile);
+                outputStream = new FileOutputStream(localFile);
 
-                InputStream inputStream = conn.getInputStream();
+                inputStream = conn.getInputStream();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -712,7 +704,23 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 // Registers the file with the media store so gallery apps can list it.
                 MediaScannerConnection.scanFile(mContext,
                         new String[]{localFile.getAbsolutePath()}, new String[]{"video/*"}, null);
+                return localFile.getAbsolutePath();
             } catch (Exception e) {
+                // A failed download keeps no partial file, so it is neither shared nor counted as
+                // downloaded.
+                if (localFile != null) {
+                    localFile.delete();
+                }
+            } finally {
+                try {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                }
             }
 
             return null;
@@ -729,6 +737,13 @@ public class BookmarkFullActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // file_url is the saved file's path, or null when the download failed.
+            if (file_url == null) {
+                mNotifyManager.cancel(notificationId);
+                downloadSheet.dismiss();
+                AppController.showToast(mContext, getResources().getString(R.string.server_side_problem));
+                return;
+            }
             build.setContentText("Download complete");
             // A max of 0 with progress 0 removes the bar, leaving only the "Download complete"
             // text.
@@ -743,11 +758,11 @@ public class BookmarkFullActivity extends AppCompatActivity {
             // Dismissed before any share intent starts, so the sheet does not sit over the chooser
             // or the target app.
             downloadSheet.dismiss();
-            if (DownType.equalsIgnoreCase("download")) {
+            if (downType.equalsIgnoreCase("download")) {
                 AppController.showToast(mContext, "Video Download Successfully");
                 // Refreshes the icon now that the file exists.
                 checkDownloadStatus();
-            } else if (DownType.equalsIgnoreCase("whatsappShare")) {
+            } else if (downType.equalsIgnoreCase("whatsappShare")) {
                 checkDownloadStatus();
 
                 if (AppController.appInstalledOrNot(mContext, "com.whatsapp")) {
@@ -775,7 +790,7 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.whatsapp_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("InstaShare")) {
+            } else if (downType.equalsIgnoreCase("InstaShare")) {
                 checkDownloadStatus();
 
                 if (AppController.appInstalledOrNot(mContext, "com.instagram.android")) {
@@ -802,7 +817,7 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.instagram_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("FbShare")) {
+            } else if (downType.equalsIgnoreCase("FbShare")) {
                 checkDownloadStatus();
 
                 if (AppController.appInstalledOrNot(mContext, "com.facebook.orca")) {
@@ -830,7 +845,7 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("FbLiteShare")) {
+            } else if (downType.equalsIgnoreCase("FbLiteShare")) {
                 checkDownloadStatus();
 
                 if (AppController.appInstalledOrNot(mContext, "com.facebook.mlite")) {
@@ -860,7 +875,7 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("HikeShare")) {
+            } else if (downType.equalsIgnoreCase("HikeShare")) {
                 checkDownloadStatus();
 
                 if (AppController.appInstalledOrNot(mContext, "com.bsb.hike")) {
@@ -888,13 +903,18 @@ public class BookmarkFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.hike_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("AllShare")) {
+            } else if (downType.equalsIgnoreCase("AllShare")) {
                 checkDownloadStatus();
 
                 File fileToShare = new File(localFile.getAbsolutePath());
                 Uri imageUri = Uri.fromFile(new File(fileToShare.getAbsolutePath()));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    imageUri = FileProvider.getUriForFile(mContext,
+                            mContext.getApplicationContext().getPackageName()+".provider", new File(fileToShare.getAbsolutePath()));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + appShareLink);
                 mContext.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));

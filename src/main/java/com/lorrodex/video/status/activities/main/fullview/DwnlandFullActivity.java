@@ -48,7 +48,6 @@ public class DwnlandFullActivity extends AppCompatActivity {
     public static int position = 0;
     public static Context mContext;
     public static FullscreenVideoLayout videoView1;
-    boolean isConnected;
     LinearLayoutManager layoutManager;
     public static RecyclerView video_list;
     public static DwnlandFulladapter offlineVdsadapter;
@@ -180,7 +179,6 @@ public class DwnlandFullActivity extends AppCompatActivity {
      */
     private void assignKeyGen() {
         mContext = DwnlandFullActivity.this;
-        isConnected = AppController.isConnectedToInternet(mContext);
         AppController.appsApiKey(mContext);
 
         position = getIntent().getIntExtra("position", 0);
@@ -264,15 +262,9 @@ public class DwnlandFullActivity extends AppCompatActivity {
         video_list.addOnItemTouchListener(new RecyclerviewTouchListener(getApplicationContext(), video_list, new RecyclerviewClickListner() {
             @Override
             public void onClick(View view, int position) {
-                // isConnected is sampled once in assignKeyGen. A connection change afterwards does
-                // not affect this check.
-                if (isConnected) {
-                    showMedia(ImageList.get(position).toString());
-                    mediaPath = ImageList.get(position).toString();
-
-                } else {
-                    AppController.showToast(mContext, getResources().getString(R.string.check_internet));
-                }
+                // The strip's clips are files on the device, so they play offline too.
+                showMedia(ImageList.get(position).toString());
+                mediaPath = ImageList.get(position).toString();
             }
 
             @Override

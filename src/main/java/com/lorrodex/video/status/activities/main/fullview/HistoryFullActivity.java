@@ -43,6 +43,7 @@ import com.lorrodex.video.status.utils.AppController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -102,17 +103,13 @@ public class HistoryFullActivity extends AppCompatActivity {
      */
     public static String DownType;
     /**
-     * Static download counters, reset by each listener before a new download.
+     * Static download counters, reset by each download as it starts (the downloads run one after
+     * another).
      */
     public static int totalSize = 0, downloadedSize = 0, bufferLength = 0;
 
     View.OnClickListener downloadClickListener = (View view) -> {
         if (AppController.isConnectedToInternet(mContext)) {
-            // The counters are static and shared by every download, so they are cleared before a
-            // new one starts.
-            HistoryFullActivity.totalSize = 0;
-            HistoryFullActivity.downloadedSize = 0;
-            HistoryFullActivity.bufferLength = 0;
             File folder = android.os.Environment.getExternalStorageDirectory();
             File imagePathh = new File(folder.getAbsolutePath() +
                     getResources().getString(R.string.dwnFolder));
@@ -145,9 +142,6 @@ public class HistoryFullActivity extends AppCompatActivity {
     View.OnClickListener whatsAppClickListener = (View view) -> {
         if (AppController.isConnectedToInternet(mContext)) {
             if (AppController.appInstalledOrNot(mContext, getResources().getString(R.string.whatsapp_package))) {
-                HistoryFullActivity.totalSize = 0;
-                HistoryFullActivity.downloadedSize = 0;
-                HistoryFullActivity.bufferLength = 0;
                 DownType = "whatsappShare";
                 videoName = videoStatus_lists.get(video_pos).getVideo_link();
                 downloadUrl = iconKeyLink + videoName;
@@ -199,9 +193,6 @@ public class HistoryFullActivity extends AppCompatActivity {
      */
     View.OnClickListener instagramClickListener = (View view) -> {
         if (AppController.isConnectedToInternet(mContext)) {
-            HistoryFullActivity.totalSize = 0;
-            HistoryFullActivity.downloadedSize = 0;
-            HistoryFullActivity.bufferLength = 0;
             if (AppController.appInstalledOrNot(mContext, "com.instagram.android")) {
                 File folder = android.os.Environment.getExternalStorageDirectory();
                 File imagePathh = new File(folder.getAbsolutePath() + getResources().getString(R.string.dwnFolder));
@@ -250,9 +241,6 @@ public class HistoryFullActivity extends AppCompatActivity {
      */
     View.OnClickListener facebookClickListener = (View view) -> {
         if (AppController.isConnectedToInternet(mContext)) {
-            HistoryFullActivity.totalSize = 0;
-            HistoryFullActivity.downloadedSize = 0;
-            HistoryFullActivity.bufferLength = 0;
             if (AppController.appInstalledOrNot(mContext, "com.facebook.orca")) {
                 File folder = android.os.Environment.getExternalStorageDirectory();
                 File imagePathh = new File(folder.getAbsolutePath() + getResources().getString(R.string.dwnFolder));
@@ -336,9 +324,6 @@ public class HistoryFullActivity extends AppCompatActivity {
      */
     View.OnClickListener hikeClickListener = (View view) -> {
         if (AppController.isConnectedToInternet(mContext)) {
-            HistoryFullActivity.totalSize = 0;
-            HistoryFullActivity.downloadedSize = 0;
-            HistoryFullActivity.bufferLength = 0;
             if (AppController.appInstalledOrNot(mContext, "com.bsb.hike")) {
                 File folder = android.os.Environment.getExternalStorageDirectory();
                 File imagePathh = new File(folder.getAbsolutePath() + getResources().getString(R.string.dwnFolder));
@@ -383,9 +368,6 @@ public class HistoryFullActivity extends AppCompatActivity {
 
     View.OnClickListener shareAllClickListener = (View view) -> {
         if (AppController.isConnectedToInternet(mContext)) {
-            HistoryFullActivity.totalSize = 0;
-            HistoryFullActivity.downloadedSize = 0;
-            HistoryFullActivity.bufferLength = 0;
             File folder = android.os.Environment.getExternalStorageDirectory();
             File imagePathh = new File(folder.getAbsolutePath() + getResources().getString(R.string.dwnFolder));
             File videoName = new File(imagePathh, videoStatus_lists.get(video_pos).getVideo_link());
@@ -393,6 +375,10 @@ public class HistoryFullActivity extends AppCompatActivity {
                 Uri uri = Uri.fromFile(new File(videoName.getAbsolutePath()));
                 Intent shareAllView = new Intent(Intent.ACTION_SEND);
                 shareAllView.setType("video/*");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(videoName.getAbsolutePath()));
+                    shareAllView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 shareAllView.putExtra(Intent.EXTRA_STREAM, uri);
                 shareAllView.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + playStoreLink);
                 mContext.startActivity
@@ -734,13 +720,16 @@ public class HistoryFullActivity extends AppCompatActivity {
 
     /**
      * Downloads one video in the background. Params are {download URL, display name};
-     * doInBackground always returns null. The DownType value set before execute() decides what
-     * finishDownload does once the copy ends.
+     * doInBackground returns the saved file's path, or null on failure. The DownType value set
+     * before execute() decides what finishDownload does once the copy ends.
      */
     class DownloadFileFromURL extends AsyncTask {
         URL fileUrl;
         File downloadedFile;
         String fileName;
+        // What to do with the file, as the tapped button set it. A later tap sets DownType for its
+        // own download.
+        String downType = DownType;
 
         @Override
         protected void onPreExecute() {
@@ -771,8 +760,10 @@ public class HistoryFullActivity extends AppCompatActivity {
 
         protected String downloadFile(String... params) {
 
-            // Any exception ends the download quietly with no message. onPostExecute still runs
-            // and calls finishDownload.
+            // Any exception ends the download and removes the partial file; the null result then
+            // tells finishDownload to report the failure.
+            FileOutputStream f = null;
+            InputStream in = null;
             try {
                 fileUrl = new URL(params[0]);
                 fileName = params[1];
@@ -789,6 +780,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                // The percent math below uses totalSize as its divisor, so it must be set before
                // the copy loop starts.
                totalSize = ucon.getContentLength();
+               downloadedSize = 0;
 
                 // Find the file name from the URL path
                 String path = fileUrl.getPath();
@@ -803,8 +795,8 @@ public class HistoryFullActivity extends AppCompatActivity {
                 imagePath.mkdirs();
                 downloadedFile = new File(imagePath, idStr);
                 // Starting the download
-                FileOutputStream f = new FileOutputStream(downloadedFile);
-                InputStream in = ucon.getInputStream();
+                f = new FileOutputStream(downloadedFile);
+                in = ucon.getInputStream();
                 runOnUiThread(new Runnable() {
                     public void run() {
                     }
@@ -812,8 +804,8 @@ public class HistoryFullActivity extends AppCompatActivity {
                 // Each read copies at most 1 KB, which sets how often progress is reported.
                 byte[] buffer = new byte[1024];
 
-                // bufferLength and downloadedSize are static. The listeners reset them to 0 before
-                // every download; otherwise this sum would carry over the bytes of the previous
+                // bufferLength and downloadedSize are static. Each download resets downloadedSize
+                // to 0 as it starts; otherwise this sum would carry over the bytes of the previous
                 // download.
                 while ((bufferLength = in.read(buffer)) > 0) {
                     f.write(buffer, 0, bufferLength);
@@ -837,8 +829,21 @@ public class HistoryFullActivity extends AppCompatActivity {
                 f.close();
                 // Registers the new file with the media scanner so gallery apps list it.
                 MediaScannerConnection.scanFile(mContext, new String[]{downloadedFile.getAbsolutePath()}, new String[]{"video/*"}, null);
+                return downloadedFile.getAbsolutePath();
             } catch (Exception e) {
-
+                if (downloadedFile != null) {
+                    downloadedFile.delete();
+                }
+            } finally {
+                try {
+                    if (f != null) {
+                        f.close();
+                    }
+                    if (in != null) {
+                        in.close();
+                    }
+                } catch (IOException e) {
+                }
             }
 
             return null;
@@ -846,11 +851,18 @@ public class HistoryFullActivity extends AppCompatActivity {
 
 
         /**
-         * Runs on the main thread after the copy. It completes the notification, closes the sheet,
-         * then branches on DownType. Every branch except "download" hands the file to a share
+         * Runs on the main thread after the copy, with the saved file's path, or null when the
+         * download failed. It completes the notification, closes the sheet, then branches on
+         * downType. Every branch except "download" hands the file to a share
          * target.
          */
         protected void finishDownload(String xml) {
+            if (xml == null) {
+                mNotifyManager.cancel(notificationId);
+                downloadBottomSheet.dismiss();
+                AppController.showToast(mContext, getResources().getString(R.string.server_side_problem));
+                return;
+            }
             build.setContentText(getResources().getString(R.string.download_cmplete));
             // Removes the progress bar
             build.setProgress(0, 0, false);
@@ -860,11 +872,11 @@ public class HistoryFullActivity extends AppCompatActivity {
 
             // Compared without case. The values are the ones the click listeners set: download,
             // whatsappShare, InstaShare, FbShare, FbLiteShare, HikeShare, AllShare.
-            if (DownType.equalsIgnoreCase("download")) {
+            if (downType.equalsIgnoreCase("download")) {
                 AppController.showToast(mContext, HistoryFullActivity.this.getResources().getString(R.string.download_cmplete));
                 // Refreshes the download icon, because the file now exists.
                 checkDownloadStatus();
-            } else if (DownType.equalsIgnoreCase("whatsappShare")) {
+            } else if (downType.equalsIgnoreCase("whatsappShare")) {
                 checkDownloadStatus();
                 if (AppController.appInstalledOrNot(mContext, "com.whatsapp")) {
                     Uri uri = Uri.fromFile(new File(downloadedFile.getAbsolutePath()));
@@ -890,7 +902,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.whatsapp_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("InstaShare")) {
+            } else if (downType.equalsIgnoreCase("InstaShare")) {
                 checkDownloadStatus();
                 if (AppController.appInstalledOrNot(mContext, "com.instagram.android")) {
                     Uri uri = Uri.fromFile(new File(downloadedFile.getAbsolutePath()));
@@ -919,7 +931,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.instagram_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("FbShare")) {
+            } else if (downType.equalsIgnoreCase("FbShare")) {
                 checkDownloadStatus();
                 if (AppController.appInstalledOrNot(mContext, "com.facebook.orca")) {
                     Uri uri = Uri.fromFile(new File(downloadedFile.getAbsolutePath()));
@@ -947,7 +959,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("FbLiteShare")) {
+            } else if (downType.equalsIgnoreCase("FbLiteShare")) {
                 checkDownloadStatus();
                 if (AppController.appInstalledOrNot(mContext, "com.facebook.mlite")) {
 
@@ -982,7 +994,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("HikeShare")) {
+            } else if (downType.equalsIgnoreCase("HikeShare")) {
                 checkDownloadStatus();
                 if (AppController.appInstalledOrNot(mContext, "com.bsb.hike")) {
                     Uri uri = Uri.fromFile(new File(downloadedFile.getAbsolutePath()));
@@ -1010,11 +1022,15 @@ public class HistoryFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.hike_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("AllShare")) {
+            } else if (downType.equalsIgnoreCase("AllShare")) {
                 checkDownloadStatus();
                 Uri uri = Uri.fromFile(new File(downloadedFile.getAbsolutePath()));
                 Intent shareAllView = new Intent(Intent.ACTION_SEND);
                 shareAllView.setType("video/*");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(downloadedFile.getAbsolutePath()));
+                    shareAllView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 shareAllView.putExtra(Intent.EXTRA_STREAM, uri);
                 shareAllView.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + playStoreLink);
                 mContext.startActivity
@@ -1032,7 +1048,7 @@ public class HistoryFullActivity extends AppCompatActivity {
         }
 
         /**
-         * Runs on the main thread with the null result of downloadFile.
+         * Runs on the main thread with the result of downloadFile.
          */
         @Override
         protected void onPostExecute(Object xml) {

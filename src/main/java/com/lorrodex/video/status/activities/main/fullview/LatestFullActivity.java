@@ -53,6 +53,7 @@ import com.lorrodex.video.status.utils.AppController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -147,12 +148,6 @@ public class LatestFullActivity extends AppCompatActivity {
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
 
-                // The counters are static and shared with DownloadFileFromURL, so they are zeroed
-                // before a new download. The same reset appears in every share listener.
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
-
                 // The dwnFolder string is appended directly to the storage root path, so it must
                 // begin with a path separator.
                 File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getResources().getString(R.string.dwnFolder));
@@ -178,10 +173,6 @@ public class LatestFullActivity extends AppCompatActivity {
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
                 if (AppController.appInstalledOrNot(mContext, getResources().getString(R.string.whatsapp_package))) {
-                    totalSize = 0;
-                    downloadedSize = 0;
-                    bufferLength = 0;
-
                     DownType = "whatsappShare";
                     videoName = latest_mainJsonList.get(video_pos).getVideo_link();
                     videoUrl = iconKeyLink + videoName;
@@ -222,9 +213,6 @@ public class LatestFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
                 String packageName = "com.instagram.android";
                 if (AppController.appInstalledOrNot(mContext, packageName)) {
                     File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getResources().getString(R.string.dwnFolder));
@@ -267,9 +255,6 @@ public class LatestFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
                 // This tries the first messenger package and falls back to the second. Each one
                 // has its own DownType, so the post-download step can tell them apart.
                 if (AppController.appInstalledOrNot(mContext, "com.facebook.orca")) {
@@ -345,9 +330,6 @@ public class LatestFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
                 String packageName = "com.bsb.hike";
                 if (AppController.appInstalledOrNot(mContext, packageName)) {
                     File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getResources().getString(R.string.dwnFolder));
@@ -391,15 +373,16 @@ public class LatestFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
                 File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + getResources().getString(R.string.dwnFolder));
                 File file = new File(folder, latest_mainJsonList.get(video_pos).getVideo_link());
                 if (file.exists()) {
                     Uri free = Uri.fromFile(new File(file.getAbsolutePath()));
                     Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                     shareIntent.setType("video/*");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        free = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(file.getAbsolutePath()));
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
                     shareIntent.putExtra(Intent.EXTRA_STREAM, free);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + shareText);
                     mContext.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));
@@ -834,7 +817,7 @@ public class LatestFullActivity extends AppCompatActivity {
 
     /**
      * These are written by the worker thread and read inside the runOnUiThread runnables during a
-     * download.
+     * download. Each download sets them as it starts, so a later tap leaves a running one's alone.
      */
     public static int totalSize = 0, downloadedSize = 0, bufferLength = 0;
 
@@ -846,8 +829,13 @@ public class LatestFullActivity extends AppCompatActivity {
     class DownloadFileFromURL extends AsyncTask {
         URL url;
         File outputFile;
+        // What to do with the file, as the tapped button set it. A later tap sets DownType for its
+        // own download.
+        String downType = DownType;
 
         protected String downloadFile(String... f_url) {
+            FileOutputStream output = null;
+            InputStream input = null;
             try {
                 url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -860,6 +848,7 @@ public class LatestFullActivity extends AppCompatActivity {
                 // This is the Content-Length reported by the server. It serves as the 100% mark
                 // for every percentage below.
                 totalSize = connection.getContentLength();
+                downloadedSize = 0;
 
                 // The saved name is the last path segment of the URL. For example, iconKeyLink +
                 // "clip.mp4" ending in ".../clip.mp4" is saved as "clip.mp4". The exists() checks
@@ -877,8 +866,8 @@ public class LatestFullActivity extends AppCompatActivity {
                 outputFile = new File(mFolder, ExactFileName);
 
 
-                FileOutputStream output = new FileOutputStream(outputFile);
-                InputStream input = connection.getInputStream();
+                output = new FileOutputStream(outputFile);
+                input = connection.getInputStream();
 
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -894,8 +883,8 @@ public class LatestFullActivity extends AppCompatActivity {
                     output.write(data, 0, bufferLength);
 
                     // downloadedSize and totalSize are static and shared by every
-                    // DownloadFileFromURL instance. Each click listener resets them to 0 before
-                    // starting a download, so the running total starts fresh.
+                    // DownloadFileFromURL instance. Each download resets them as it starts (the
+                    // tasks run one after another), so the running total starts fresh.
                     downloadedSize += bufferLength;
                     runOnUiThread(new Runnable() {
                         @Override
@@ -917,9 +906,24 @@ public class LatestFullActivity extends AppCompatActivity {
                 // Scanning registers the new file with the media store so gallery apps can list
                 // it. onDownloadComplete scans the same path again.
                 MediaScannerConnection.scanFile(mContext, new String[]{outputFile.getAbsolutePath()}, new String[]{"video/*"}, null);
-
+                return outputFile.getAbsolutePath();
 
             } catch (Exception e) {
+                // A failed download keeps no partial file, so it is neither shared nor counted as
+                // downloaded.
+                if (outputFile != null) {
+                    outputFile.delete();
+                }
+            } finally {
+                try {
+                    if (output != null) {
+                        output.close();
+                    }
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (IOException e) {
+                }
             }
 
             return null;
@@ -950,8 +954,7 @@ public class LatestFullActivity extends AppCompatActivity {
         }
 
         /**
-         * result is always null because downloadFile returns null. onDownloadComplete does not use
-         * it.
+         * result is the saved file's path, or null when the download failed.
          */
         @Override
         protected void onPostExecute(Object result) {
@@ -972,6 +975,12 @@ public class LatestFullActivity extends AppCompatActivity {
         }
 
         protected void onDownloadComplete(String downloadedBitmapUri) {
+            if (downloadedBitmapUri == null) {
+                mNotifyManager.cancel(notificationId);
+                downloadDialog.dismiss();
+                AppController.showToast(mContext, getResources().getString(R.string.server_side_problem));
+                return;
+            }
 
             build.setContentText("Download complete");
             // Setting max and progress to 0 removes the progress bar from the notification,
@@ -987,13 +996,13 @@ public class LatestFullActivity extends AppCompatActivity {
                 }
             });
 
-            // DownType is a shared static set by the click listener that started this download. It
+            // downType is the DownType set by the click listener that started this download. It
             // picks the follow-up action here. Values are "download", "whatsappShare",
             // "InstaShare", "FbShare", "FbLiteShare", "HikeShare" and "AllShare".
-            if (DownType.equalsIgnoreCase("download")) {
+            if (downType.equalsIgnoreCase("download")) {
                 AppController.showToast(mContext, getResources().getString(R.string.video_download));
                 checkDownloadStatus();
-            } else if (DownType.equalsIgnoreCase("whatsappShare")) {
+            } else if (downType.equalsIgnoreCase("whatsappShare")) {
                 checkDownloadStatus();
 
                 String AbsolutePath = outputFile.getAbsolutePath();
@@ -1021,7 +1030,7 @@ public class LatestFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.whatsapp_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("InstaShare")) {
+            } else if (downType.equalsIgnoreCase("InstaShare")) {
                 checkDownloadStatus();
 
                 if (AppController.appInstalledOrNot(mContext, "com.instagram.android")) {
@@ -1046,9 +1055,9 @@ public class LatestFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.instagram_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("FbShare") || DownType.equalsIgnoreCase("FbLiteShare")) {
+            } else if (downType.equalsIgnoreCase("FbShare") || downType.equalsIgnoreCase("FbLiteShare")) {
                 checkDownloadStatus();
-                String fbPackage = DownType.equalsIgnoreCase("FbShare") ? "com.facebook.orca" : "com.facebook.mlite";
+                String fbPackage = downType.equalsIgnoreCase("FbShare") ? "com.facebook.orca" : "com.facebook.mlite";
 
                 if (AppController.appInstalledOrNot(mContext, fbPackage)) {
                     Uri free = Uri.fromFile(new File(outputFile.getAbsolutePath()));
@@ -1074,7 +1083,7 @@ public class LatestFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("HikeShare")) {
+            } else if (downType.equalsIgnoreCase("HikeShare")) {
                 checkDownloadStatus();
 
                 if (AppController.appInstalledOrNot(mContext, "com.bsb.hike")) {
@@ -1101,12 +1110,16 @@ public class LatestFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.hike_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("AllShare")) {
+            } else if (downType.equalsIgnoreCase("AllShare")) {
                 checkDownloadStatus();
 
                 Uri free = Uri.fromFile(new File(outputFile.getAbsolutePath()));
                 Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
                 shareIntent.setType("video/*");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    free = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(outputFile.getAbsolutePath()));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 shareIntent.putExtra(Intent.EXTRA_STREAM, free);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + shareText);
                 mContext.startActivity(Intent.createChooser(shareIntent, "Share msg via.."));

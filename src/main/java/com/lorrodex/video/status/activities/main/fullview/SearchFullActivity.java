@@ -47,6 +47,7 @@ import com.lorrodex.video.status.utils.AppController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -456,8 +457,8 @@ public class SearchFullActivity extends AppCompatActivity {
     int notificationId = 1;
 
     /**
-     * These counters are shared by all downloads and reset by each click handler before starting
-     * one. downloadedSize accumulates across reads and must start at 0.
+     * These counters are shared by all downloads and reset by each download as it starts (the
+     * downloads run one after another). downloadedSize accumulates across reads and must start at 0.
      */
     public static int totalSize = 0;
     public static int downloadedSize = 0;
@@ -483,7 +484,7 @@ public class SearchFullActivity extends AppCompatActivity {
         call.enqueue(new Callback<PopularCounter>() {
             @Override
             public void onResponse(Call<PopularCounter> call, Response<PopularCounter> response) {
-                if(response!=null){
+                if(response!=null && response.body()!=null){
                     List<PopularCounter.PopularMainJson> popular_mainjson_list = response.body().getPopularMainJsons();
                     List<PopularCounter.PopularMainJson.PopularDataCounter> counterJsons = popular_mainjson_list.get(0).getDataCounterList();
                     txtVdsLike.setText(counterJsons.get(0).getVideo_like());
@@ -607,9 +608,6 @@ public class SearchFullActivity extends AppCompatActivity {
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
 
-                totalSize=0;
-                downloadedSize=0;
-                bufferLength = 0;
                 File root = Environment.getExternalStorageDirectory();
                 File dwnDirectory = new File(root.getAbsolutePath()+getResources().getString(R.string.dwnFolder));
                 File file = new File(dwnDirectory, vds_Link);
@@ -644,9 +642,6 @@ public class SearchFullActivity extends AppCompatActivity {
         public void onClick(View v) {
             if(AppController.isConnectedToInternet(mContext)){
                 if(AppController.appInstalledOrNot(mContext,getResources().getString(R.string.whatsapp_package))){
-                    totalSize=0;
-                    downloadedSize=0;
-                    bufferLength = 0;
                     DownType="whatsappShare";
                     videoName = vds_Link;
 
@@ -705,9 +700,6 @@ public class SearchFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if(AppController.isConnectedToInternet(mContext)){
-                totalSize=0;
-                downloadedSize=0;
-                bufferLength = 0;
                 if(AppController.appInstalledOrNot(mContext,instagramPackage)){
 
                     //===Download Directory==//
@@ -764,9 +756,6 @@ public class SearchFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if(AppController.isConnectedToInternet(mContext)){
-                totalSize=0;
-                downloadedSize=0;
-                bufferLength = 0;
                 if(AppController.appInstalledOrNot(mContext,FacebookPackage)){
 
                     //===Download Directory==//
@@ -856,9 +845,6 @@ public class SearchFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if(AppController.isConnectedToInternet(mContext)){
-                totalSize=0;
-                downloadedSize=0;
-                bufferLength = 0;
                 if(AppController.appInstalledOrNot(mContext,HikePackage)){
 
                     //===Download Directory==//
@@ -918,18 +904,19 @@ public class SearchFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if(AppController.isConnectedToInternet(mContext)){
-                totalSize=0;
-                downloadedSize=0;
-                bufferLength = 0;
 
                 //===Download Directory==//
                 File root = Environment.getExternalStorageDirectory();
                 File dwnDirectory = new File(root.getAbsolutePath()+getResources().getString(R.string.dwnFolder));
                 File file = new File(dwnDirectory, vds_Link);
                 if(file.exists()){
-                    final Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
+                    Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
+                    if(Build.VERSION.SDK_INT>=24){
+                        uri = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(file.getAbsolutePath()));
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     share.putExtra(Intent.EXTRA_TEXT,mContext.getResources().getString(R.string.sharess)+"\n\n"+playStoreLink);
                     mContext.startActivity(Intent.createChooser(share,"Share msg via.."));
@@ -960,6 +947,9 @@ public class SearchFullActivity extends AppCompatActivity {
     class DownloadFileFromURL extends AsyncTask<String, String, String> {
         URL sourceUrl;
         File outputFile;
+        // What to do with the file, as the tapped button set it. A later tap sets DownType for its
+        // own download.
+        String downType = DownType;
         protected void onPreExecute() {
             super.onPreExecute();
             // onPreExecute runs on the main thread, so showing the sheet and posting the
@@ -977,6 +967,8 @@ public class SearchFullActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... fileUrl) {
+            FileOutputStream fos = null;
+            InputStream stream = null;
             try {
 
                 sourceUrl = new URL(fileUrl[0]);
@@ -987,6 +979,7 @@ public class SearchFullActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 totalSize = urlConnection.getContentLength();
+                downloadedSize = 0;
 
                 String path = sourceUrl.getPath();
                 // A path such as /videos/a/clip.mp4 gives the file name clip.mp4.
@@ -999,8 +992,8 @@ public class SearchFullActivity extends AppCompatActivity {
                 // exists.
                 dwnDirectory.mkdirs();
                 outputFile = new File(dwnDirectory, filename);
-                FileOutputStream fos = new FileOutputStream(outputFile);
-                InputStream stream = urlConnection.getInputStream();
+                fos = new FileOutputStream(outputFile);
+                stream = urlConnection.getInputStream();
                 byte[] buffer = new byte[1024];
 
                 runOnUiThread(new Runnable() {
@@ -1031,8 +1024,23 @@ public class SearchFullActivity extends AppCompatActivity {
 
                 // The media scan lets gallery apps see the new video.
                 MediaScannerConnection.scanFile(mContext,new String[] {outputFile.getAbsolutePath() },new String[]{"video/*"},null);
-
+                return outputFile.getAbsolutePath();
             } catch (Exception e) {
+                // A failed download keeps no partial file, so it is neither shared nor counted as
+                // downloaded.
+                if(outputFile!=null){
+                    outputFile.delete();
+                }
+            } finally {
+                try {
+                    if(fos!=null){
+                        fos.close();
+                    }
+                    if(stream!=null){
+                        stream.close();
+                    }
+                } catch (IOException e) {
+                }
             }
             return null;
         }
@@ -1048,12 +1056,19 @@ public class SearchFullActivity extends AppCompatActivity {
         }
 
         /**
-         * Runs on the main thread after the download. A 0,0 progress removes the bar from the
-         * notification. The sheet is closed, and the icon is refreshed to "done". Then the
+         * Runs on the main thread after the download. url is the saved file's path, or null when the
+         * download failed, which only closes the sheet and says so. A 0,0 progress removes the bar
+         * from the notification. The sheet is closed, and the icon is refreshed to "done". Then the
          * matching share is sent, with the same FileProvider handling as the click listeners.
          */
         @Override
         protected void onPostExecute(String url) {
+            if(url==null){
+                mNotifyManager.cancel(notificationId);
+                downloadSheet.dismiss();
+                AppController.showToast(mContext,getResources().getString(R.string.server_side_problem));
+                return;
+            }
             build.setContentText(getResources().getString(R.string.download_cmplete));
             // Remove the progress bar
             build.setProgress(0,0, false);
@@ -1069,10 +1084,10 @@ public class SearchFullActivity extends AppCompatActivity {
             });
             // Each share branch checks again that the target app is installed, because the
             // download may have taken a while.
-            if(DownType.equalsIgnoreCase("download")){
+            if(downType.equalsIgnoreCase("download")){
                 AppController.showToast(mContext,getResources().getString(R.string.video_download));
                 checkDownloadStatus();
-            }else if(DownType.equalsIgnoreCase("whatsappShare")){
+            }else if(downType.equalsIgnoreCase("whatsappShare")){
                 checkDownloadStatus();
                 if(AppController.appInstalledOrNot(mContext,"com.whatsapp")){
                     Uri uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
@@ -1099,7 +1114,7 @@ public class SearchFullActivity extends AppCompatActivity {
                 }else{
                     AppController.showToast(mContext,mContext.getResources().getString(R.string.whatsapp_not_installed));
                 }
-            }else if(DownType.equalsIgnoreCase("InstaShare")){
+            }else if(downType.equalsIgnoreCase("InstaShare")){
                 checkDownloadStatus();
                 if(AppController.appInstalledOrNot(mContext,"com.instagram.android")){
                     Uri uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
@@ -1125,9 +1140,9 @@ public class SearchFullActivity extends AppCompatActivity {
                 }else{
                     AppController.showToast(mContext,mContext.getResources().getString(R.string.instagram_not_installed));
                 }
-            }else if(DownType.equalsIgnoreCase("FbShare") || DownType.equalsIgnoreCase("FbLiteShare")){
+            }else if(downType.equalsIgnoreCase("FbShare") || downType.equalsIgnoreCase("FbLiteShare")){
                 checkDownloadStatus();
-                String fbPackage = DownType.equalsIgnoreCase("FbShare") ? "com.facebook.orca" : "com.facebook.mlite";
+                String fbPackage = downType.equalsIgnoreCase("FbShare") ? "com.facebook.orca" : "com.facebook.mlite";
                 if(AppController.appInstalledOrNot(mContext,fbPackage)){
                     Uri uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
                     Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
@@ -1152,7 +1167,7 @@ public class SearchFullActivity extends AppCompatActivity {
                 }else{
                     AppController.showToast(mContext,mContext.getResources().getString(R.string.fbmsg_not_installed));
                 }
-            }else if(DownType.equalsIgnoreCase("HikeShare")){
+            }else if(downType.equalsIgnoreCase("HikeShare")){
                 checkDownloadStatus();
                 if(AppController.appInstalledOrNot(mContext,"com.bsb.hike")){
                     Uri uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
@@ -1178,11 +1193,15 @@ public class SearchFullActivity extends AppCompatActivity {
                 }else{
                     AppController.showToast(mContext,mContext.getResources().getString(R.string.hike_not_installed));
                 }
-            }else if(DownType.equalsIgnoreCase("AllShare")){
+            }else if(downType.equalsIgnoreCase("AllShare")){
                 checkDownloadStatus();
                 Uri uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
+                if(Build.VERSION.SDK_INT>=24){
+                    uri = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(outputFile.getAbsolutePath()));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.putExtra(Intent.EXTRA_TEXT,mContext.getResources().getString(R.string.sharess)+"\n\n"+playStoreLink);
                 mContext.startActivity(Intent.createChooser(share,"Share msg via.."));

@@ -52,6 +52,7 @@ import com.lorrodex.video.status.utils.AppController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -98,8 +99,8 @@ public class VideoFullActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
     /**
-     * DownType selects the action onDownloadFinished takes once a download ends. It is matched
-     * ignoring case.
+     * DownType selects the action onDownloadFinished takes once a download ends; each download
+     * keeps the value set when it was started. It is matched ignoring case.
      */
     public static String videoName, DownType, FbType = "fbmsg";
 
@@ -107,8 +108,8 @@ public class VideoFullActivity extends AppCompatActivity {
     public static ApiInterface apiInterface;
 
     /**
-     * Progress counters shared by all downloads. Every button that can start a download resets
-     * them first.
+     * Progress counters shared by all downloads. Each download resets them as it starts (the
+     * downloads run one after another).
      */
     public static int totalSize = 0;
     public static int downloadedSize = 0;
@@ -505,11 +506,6 @@ public class VideoFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
-                // Zeroes the shared counters so the progress of this download starts from 0.
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
-
                 File externaldirectory = Environment.getExternalStorageDirectory();
                 File dwnDir = new File(externaldirectory.getAbsolutePath() + getResources().getString(R.string.dwnFolder));
                 File file2save = new File(dwnDir, videoStatus_lists.get(video_pos).getVideo_link());
@@ -535,12 +531,6 @@ public class VideoFullActivity extends AppCompatActivity {
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
                 if (AppController.appInstalledOrNot(mContext, getResources().getString(R.string.whatsapp_package))) {
-                    // The download counters are static and shared by every download, so they are
-                    // zeroed before a new one. Otherwise downloadedSize would keep the previous
-                    // total.
-                    totalSize = 0;
-                    downloadedSize = 0;
-                    bufferLength = 0;
                     DownType = "whatsappShare";
                     videoName = videoStatus_lists.get(video_pos).getVideo_link();
                     videoUrl = iconKeyLink + videoName;
@@ -588,9 +578,6 @@ public class VideoFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
                 if (AppController.appInstalledOrNot(mContext, "com.instagram.android")) {
                     File externaldirectory = Environment.getExternalStorageDirectory();
                     File dwnDir = new File(externaldirectory.getAbsolutePath() + getResources().getString(R.string.dwnFolder));
@@ -638,9 +625,6 @@ public class VideoFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
                 // The first messenger package is tried first and the second only when the first is
                 // missing. Each path sets its own DownType, so the share after a download goes to
                 // the package that was found here.
@@ -723,9 +707,6 @@ public class VideoFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
                 if (AppController.appInstalledOrNot(mContext, "com.bsb.hike")) {
                     File externaldirectory = Environment.getExternalStorageDirectory();
                     File dwnDir = new File(externaldirectory.getAbsolutePath() + getResources().getString(R.string.dwnFolder));
@@ -770,9 +751,6 @@ public class VideoFullActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (AppController.isConnectedToInternet(mContext)) {
-                totalSize = 0;
-                downloadedSize = 0;
-                bufferLength = 0;
                 File externaldirectory = Environment.getExternalStorageDirectory();
                 File dwnDir = new File(externaldirectory.getAbsolutePath() + getResources().getString(R.string.dwnFolder));
                 File file2save = new File(dwnDir, videoStatus_lists.get(video_pos).getVideo_link());
@@ -780,6 +758,10 @@ public class VideoFullActivity extends AppCompatActivity {
                     Uri uri = Uri.fromFile(new File(file2save.getAbsolutePath()));
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(file2save.getAbsolutePath()));
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    }
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + playStoreLink);
                     mContext.startActivity(Intent.createChooser(share, "Share msg via.."));
@@ -801,12 +783,17 @@ public class VideoFullActivity extends AppCompatActivity {
         File file;
         URL url;
         String videoName;
+        // What to do with the file, as the tapped button set it. A later tap sets DownType for its
+        // own download.
+        String downType = DownType;
 
         /**
          * Expects strArr[0] as the URL and strArr[1] as the video name. It writes into the
          * external download folder, creating the folder if needed.
          */
         protected String downloadFile(String... strArr) {
+            FileOutputStream fileOutput = null;
+            InputStream inputStream = null;
             try {
                 url = new URL(strArr[0]);
                 videoName = strArr[1];
@@ -821,6 +808,7 @@ public class VideoFullActivity extends AppCompatActivity {
                 // getContentLength() returns -1 when the server sends no length. The value feeds
                 // both the percent and the total-size text in the copy loop below.
                 totalSize = conexion.getContentLength();
+                downloadedSize = 0;
 
                 String filename = url.getPath();
                 // The saved name is the last segment of the URL path, so ".../videos/clip.mp4"
@@ -835,8 +823,8 @@ public class VideoFullActivity extends AppCompatActivity {
 
                 file = new File(dwnDir, filename);
 
-                FileOutputStream fileOutput = new FileOutputStream(file);
-                InputStream inputStream = conexion.getInputStream();
+                fileOutput = new FileOutputStream(file);
+                inputStream = conexion.getInputStream();
 
 
                 runOnUiThread(new Runnable() {
@@ -878,13 +866,34 @@ public class VideoFullActivity extends AppCompatActivity {
                                 "video/*"
                         },
                         null);
-
+                return file.getAbsolutePath();
             } catch (Exception e) {
+                // A failed download keeps no partial file, so it is neither shared nor counted as
+                // downloaded.
+                if (file != null) {
+                    file.delete();
+                }
+            } finally {
+                try {
+                    if (fileOutput != null) {
+                        fileOutput.close();
+                    }
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                }
             }
             return null;
         }
 
         protected void onDownloadFinished(String downloadURI) {
+            // downloadURI is the saved file's path, or null when the download failed.
+            if (downloadURI == null) {
+                downloadDialog.dismiss();
+                AppController.showToast(mContext, getResources().getString(R.string.server_side_problem));
+                return;
+            }
             MediaScannerConnection.scanFile(
                     VideoFullActivity.mContext,
                     new String[]{
@@ -895,20 +904,18 @@ public class VideoFullActivity extends AppCompatActivity {
                     },
                     null);
 
-            // Closes the bottom sheet that onPreExecute opened, whether the download succeeded or
-            // not.
+            // Closes the bottom sheet that onPreExecute opened.
             downloadDialog.dismiss();
 
 
-            // DownType is a static field read when the download ends, not when it starts, so it
-            // holds whatever the latest button click set. Each value names what to do with the
-            // finished file. A value matching no branch leaves only the scan and the dismissal.
-            if (DownType.equalsIgnoreCase("download")) {
+            // downType is the DownType the button that started this download set. Each value names
+            // what to do with the finished file. A value matching no branch leaves only the scan and the dismissal.
+            if (downType.equalsIgnoreCase("download")) {
                 AppController.showToast(mContext, getResources().getString(R.string.video_download));
                 // Refreshes the download icon now that the file exists under the name
                 // checkDownloadStatus looks for.
                 checkDownloadStatus();
-            } else if (DownType.equalsIgnoreCase("whatsappShare")) {
+            } else if (downType.equalsIgnoreCase("whatsappShare")) {
                 checkDownloadStatus();
                 if (AppController.appInstalledOrNot(mContext, "com.whatsapp")) {
                     Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
@@ -938,7 +945,7 @@ public class VideoFullActivity extends AppCompatActivity {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.whatsapp_not_installed));
                 }
 
-            } else if (DownType.equalsIgnoreCase("InstaShare")) {
+            } else if (downType.equalsIgnoreCase("InstaShare")) {
                 checkDownloadStatus();
                 if (AppController.appInstalledOrNot(mContext, "com.instagram.android")) {
                     Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
@@ -965,7 +972,7 @@ public class VideoFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.instagram_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("FbShare")) {
+            } else if (downType.equalsIgnoreCase("FbShare")) {
                 checkDownloadStatus();
                 if (AppController.appInstalledOrNot(mContext, "com.facebook.orca")) {
                     Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
@@ -995,7 +1002,7 @@ public class VideoFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("FbLiteShare")) {
+            } else if (downType.equalsIgnoreCase("FbLiteShare")) {
                 checkDownloadStatus();
                 if (AppController.appInstalledOrNot(mContext, "com.facebook.mlite")) {
                     File externaldirectory = Environment.getExternalStorageDirectory();
@@ -1029,7 +1036,7 @@ public class VideoFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.fbmsg_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("HikeShare")) {
+            } else if (downType.equalsIgnoreCase("HikeShare")) {
                 checkDownloadStatus();
                 if (AppController.appInstalledOrNot(mContext, "com.bsb.hike")) {
                     Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
@@ -1059,11 +1066,15 @@ public class VideoFullActivity extends AppCompatActivity {
                 } else {
                     AppController.showToast(mContext, mContext.getResources().getString(R.string.hike_not_installed));
                 }
-            } else if (DownType.equalsIgnoreCase("AllShare")) {
+            } else if (downType.equalsIgnoreCase("AllShare")) {
                 checkDownloadStatus();
                 Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider", new File(file.getAbsolutePath()));
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 share.putExtra(Intent.EXTRA_STREAM, uri);
                 share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + playStoreLink);
                 mContext.startActivity(Intent.createChooser(share, "Share msg via.."));
@@ -1203,7 +1214,7 @@ public class VideoFullActivity extends AppCompatActivity {
                 // Retrofit on Android delivers this callback on the main thread, so the labels can
                 // be set directly. Only the first counter entry of the first result is used, and
                 // both the like and view labels are overwritten.
-                if (response != null) {
+                if (response != null && response.body() != null) {
                     txtVdsLike.setText(response.body().getPopularMainJsons().get(0).getDataCounterList().get(0).getVideo_like());
                     txtVdsView.setText(response.body().getPopularMainJsons().get(0).getDataCounterList().get(0).getVideo_view());
                 }
