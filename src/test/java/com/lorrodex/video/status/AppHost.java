@@ -49,14 +49,15 @@ public final class AppHost {
 
     /**
      * Starts the API replacement on a free port and points the app's one setting at it. The list
-     * screens keep their rows in statics that outlive a test method; they are set back to their
-     * first load, and the token is cleared, as in a new process.
+     * screens keep their rows and offsets in statics that outlive a test method; they are set back
+     * to their first load, and the token is cleared, as in a new process.
      */
     public static ApiServer startServer() throws Exception {
         AppController.auth_token = "";
         LatestFragment.loadFirstTime = true;
         PopularFragment.loadFirstTime = true;
         CategoryFragment.loadFirstTime = true;
+        CategoryFragment.data_offset_value = 0;
         VideoListActivity.loadFirstTime = true;
         VideoLanActivity.loadFirstTime = true;
         File uploads = Files.createTempDirectory("uploads").toFile();

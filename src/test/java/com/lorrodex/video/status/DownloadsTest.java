@@ -117,6 +117,10 @@ public class DownloadsTest {
         assertEquals(View.GONE, player.findViewById(R.id.imgDownload).getVisibility());
         RecyclerView strip = player.findViewById(R.id.recyclerRecentRecycler);
         tap(strip, row(strip, 0));
+        player.findViewById(R.id.imgShare).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.fromFile(new File(shown.get(0))),
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
         player.findViewById(R.id.imgDelete).performClick();
         yes();
         assertFalse(new File(shown.get(0)).exists());

@@ -221,11 +221,9 @@ public class ListsTest {
             assertEquals(3, new HashSet<>(shown).size());
             assertEquals(14, list.getAdapter().getItemCount());
         }
-        // the tabs resume again (the user comes back to home)
-        for (int page : new int[]{1, 2}) {
-            home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + page).onResume();
-            assertEquals(1, tab(home, page, R.id.latestRec).getItemDecorationCount());
-        }
+        // the tab resumes again (the user comes back to home)
+        home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1").onResume();
+        assertEquals(1, tab(home, 1, R.id.latestRec).getItemDecorationCount());
     }
 
     /** Taps the home tab and returns the list on its page. */

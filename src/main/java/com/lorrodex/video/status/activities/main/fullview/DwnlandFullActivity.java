@@ -60,7 +60,7 @@ public class DwnlandFullActivity extends AppCompatActivity {
         public void onClick(View v) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setAction(Intent.ACTION_SEND);
-            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(mediaPath));
+            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaPath)));
             share.setType("video/*");
             share.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + appLink);
             startActivity(Intent.createChooser(share, "Send video via:"));
@@ -76,7 +76,7 @@ public class DwnlandFullActivity extends AppCompatActivity {
             if (AppController.appInstalledOrNot(mContext, "com.facebook.orca")) {
                 Intent facebookIntent = new Intent();
                 facebookIntent.setAction(Intent.ACTION_SEND);
-                facebookIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(mediaPath));
+                facebookIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaPath)));
                 facebookIntent.setType("video/*");
                 facebookIntent.setPackage("com.facebook.orca");
                 facebookIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + appLink);
@@ -93,7 +93,7 @@ public class DwnlandFullActivity extends AppCompatActivity {
             if (AppController.appInstalledOrNot(mContext, "com.instagram.android")) {
                 Intent instagramIntent = new Intent();
                 instagramIntent.setAction(Intent.ACTION_SEND);
-                instagramIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(mediaPath));
+                instagramIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaPath)));
                 instagramIntent.setType("video/*");
                 instagramIntent.setPackage("com.instagram.android");
                 instagramIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + appLink);
@@ -110,7 +110,7 @@ public class DwnlandFullActivity extends AppCompatActivity {
             if (AppController.appInstalledOrNot(mContext, "com.bsb.hike")) {
                 Intent hikeIntent = new Intent();
                 hikeIntent.setAction(Intent.ACTION_SEND);
-                hikeIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(mediaPath));
+                hikeIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaPath)));
                 hikeIntent.setType("video/*");
                 hikeIntent.setPackage("com.bsb.hike");
                 hikeIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + appLink);
@@ -127,7 +127,7 @@ public class DwnlandFullActivity extends AppCompatActivity {
             if (AppController.appInstalledOrNot(mContext, "com.whatsapp")) {
                 Intent whatsappIntent = new Intent();
                 whatsappIntent.setAction(Intent.ACTION_SEND);
-                whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(mediaPath));
+                whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(mediaPath)));
                 whatsappIntent.setType("video/*");
                 whatsappIntent.setPackage("com.whatsapp");
                 whatsappIntent.putExtra(Intent.EXTRA_TEXT, mContext.getResources().getString(R.string.sharess) + "\n\n" + appLink);
