@@ -25,7 +25,6 @@ import com.lorrodex.video.status.customview.VerticalLineDecorator;
 import com.lorrodex.video.status.interfaces.OnLoadMoreListener;
 import com.lorrodex.video.status.model.counter.PopularCounter;
 import com.lorrodex.video.status.model.language.Lan_dataJson;
-import com.lorrodex.video.status.model.language.Lan_innerJson;
 import com.lorrodex.video.status.model.language.Lan_mainJson;
 import com.lorrodex.video.status.utils.AppController;
 
@@ -231,15 +230,15 @@ public class VideoLanActivity extends AppCompatActivity
                     progressBar_cyclic.setVisibility(View.GONE);
                     // Only the first inner object of the body is read, and its error code picks
                     // the branch. An error status or an empty answer is handled as a failure.
-                    getErrorCode = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_code();
-                    getErrorMsg = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_msg();
+                    getErrorCode = response.body().getListInnerJsons().get(0).getError_code();
+                    getErrorMsg = response.body().getListInnerJsons().get(0).getError_msg();
                     try
                     {
                         // "99" appends the page and moves the offset to the new list size. "6"
                         // only stops the refresh indicator. Any other code is shown as a toast.
                         if (getErrorCode.equalsIgnoreCase("99"))
                         {
-                            videoList_innerJsons.addAll(((Lan_innerJson) response.body().getListInnerJsons().get(0)).getListDataJsons());
+                            videoList_innerJsons.addAll(response.body().getListInnerJsons().get(0).getListDataJsons());
                             data_offset_value = videoList_innerJsons.size();
                             loadFirstTime = false;
                             videoadapter.notifyDataChanged();
@@ -292,15 +291,15 @@ public class VideoLanActivity extends AppCompatActivity
                 if (response.body() != null && !response.body().getListInnerJsons().isEmpty())
                 {
                     progressBar_cyclic.setVisibility(View.GONE);
-                    getErrorCode = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_code();
-                    getErrorMsg = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getError_msg();
+                    getErrorCode = response.body().getListInnerJsons().get(0).getError_code();
+                    getErrorMsg = response.body().getListInnerJsons().get(0).getError_msg();
                     // A null data list and an empty one both turn off further load-more. A
                     // non-empty list is appended and advances the offset.
-                    if(((Lan_innerJson) response.body().getListInnerJsons().get(0)).getListDataJsons()!=null)
+                    if(response.body().getListInnerJsons().get(0).getListDataJsons()!=null)
                     {
                         videoList_innerJsons.remove(videoList_innerJsons.size() - 1);
                         swipeRefreshLayout.setRefreshing(false);
-                        List<Lan_dataJson> result = ((Lan_innerJson) response.body().getListInnerJsons().get(0)).getListDataJsons();
+                        List<Lan_dataJson> result = response.body().getListInnerJsons().get(0).getListDataJsons();
                         if (result.size() > 0)
                         {
                             videoList_innerJsons.addAll(result);

@@ -28,7 +28,6 @@ import com.lorrodex.video.status.apiclient.ApiClient;
 import com.lorrodex.video.status.apiclient.ApiInterface;
 import com.lorrodex.video.status.customview.MyDividerItemDecoration;
 import com.lorrodex.video.status.model.searchable.Search_dataJson;
-import com.lorrodex.video.status.model.searchable.Search_innerJson;
 import com.lorrodex.video.status.model.searchable.Search_mainJson;
 import com.lorrodex.video.status.utils.AppController;
 
@@ -102,9 +101,9 @@ public class SearchVdsActivity extends AppCompatActivity
                 {
                     // Only error code "99" installs results. Any other code leaves the list as it
                     // was, without telling the user.
-                    if (response != null && ((Search_innerJson) response.body().getListInnerJsons().get(0)).getError_code().equalsIgnoreCase("99"))
+                    if (response != null && response.body().getListInnerJsons().get(0).getError_code().equalsIgnoreCase("99"))
                     {
-                        contactList = ((Search_innerJson) response.body().getListInnerJsons().get(0)).getListSearchJsons();
+                        contactList = response.body().getListInnerJsons().get(0).getListSearchJsons();
                         mAdapter = new SearchAdapter(mContext, contactList);
                         recyclerView.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();

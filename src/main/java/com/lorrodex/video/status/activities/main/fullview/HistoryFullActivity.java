@@ -817,12 +817,11 @@ public class HistoryFullActivity extends AppCompatActivity {
                         public void run() {
                             // Integer percent of totalSize. For example, 512000 of 2048000 bytes
                             // gives 51200000 / 2048000 = 25.
-                            publishProgress(new String[]{"" + (int) (downloadedSize * 100 / totalSize)});
-                            int progress = (int) (downloadedSize);
-                            AppController.getFileSize(progress);
+                            publishProgress(new String[]{"" + downloadedSize * 100 / totalSize});
+                            AppController.getFileSize(downloadedSize);
                             String realsize = AppController.getFileSize(totalSize);
                             progressSizeView.setText(realsize);
-                            progressPercentView.setText((int) (downloadedSize * 100 / totalSize) + " %");
+                            progressPercentView.setText(downloadedSize * 100 / totalSize + " %");
                         }
                     });
                 }

@@ -467,7 +467,7 @@ public class LatestFullActivity extends AppCompatActivity {
 
         // The index defaults to 1 when the "position" extra is missing. It must be a valid index
         // into the list passed as "videoList".
-        video_pos = (int) getIntent().getIntExtra("position", 1);
+        video_pos = getIntent().getIntExtra("position", 1);
         // Every later lookup indexes into this list with video_pos.
         latest_mainJsonList = readVideoList();
 
