@@ -3,6 +3,7 @@ package com.lorrodex.video.status.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +42,7 @@ public class DwnlandFulladapter extends RecyclerView.Adapter<DwnlandFulladapter.
     @Override
     public void onBindViewHolder(Video_Cat_ListView vcl, int position) {
         // thumbnail kind 2
-        Bitmap mBitmap = ThumbnailUtils.createVideoThumbnail((ImageList.get(position)).toString(), 2);
+        Bitmap mBitmap = ThumbnailUtils.createVideoThumbnail((ImageList.get(position)).toString(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
         // createVideoThumbnail runs on the UI thread during bind. It returns null for a file it
         // cannot read, which leaves the image view empty.
         vcl.thumbnailView.setImageBitmap(mBitmap);

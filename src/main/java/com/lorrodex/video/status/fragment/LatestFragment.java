@@ -1,6 +1,7 @@
 package com.lorrodex.video.status.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -161,9 +162,8 @@ public class LatestFragment extends Fragment {
         activity = getActivity();
         subCatRecyclerView = rootView.findViewById(R.id.latestRec);
         progressBar_cyclic = rootView.findViewById(R.id.progressBar_cyclic);
-        // Mode 0 is Context.MODE_PRIVATE. The token falls back to AppController.auth_token when
-        // none is stored.
-        pref = activity.getSharedPreferences("MyPref", 0);
+        // The token falls back to AppController.auth_token when none is stored.
+        pref = activity.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         userAuthToken = pref.getString("auth_token", null);
         if (userAuthToken == null) {

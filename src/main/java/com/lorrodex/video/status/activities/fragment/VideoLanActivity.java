@@ -188,8 +188,7 @@ public class VideoLanActivity extends AppCompatActivity
 
         titleText = findViewById(R.id.txtVideoListName);
         progressBar_cyclic = findViewById(R.id.progressBar_cyclic);
-        // Mode 0 is MODE_PRIVATE.
-        pref = mContext.getSharedPreferences("MyPref", 0);
+        pref = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         userAuthToken = pref.getString("auth_token",null);
         if(userAuthToken==null)

@@ -170,7 +170,7 @@ public class VideoListActivity extends AppCompatActivity {
         titleView = (TextView) findViewById(R.id.txtVideoListName);
         progressBar_cyclic = (ProgressBar) findViewById(R.id.progressBar_cyclic);
 
-        pref = mContext.getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         // A token stored in preferences takes precedence; AppController.auth_token is used only
         // when none is stored.

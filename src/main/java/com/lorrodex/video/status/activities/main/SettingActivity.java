@@ -117,8 +117,8 @@ public class SettingActivity extends Activity {
 
         dbHandler = new DataBaseHandler(mContext);
 
-        // Mode 0 is MODE_PRIVATE. SplashActivity opens the same "MyPref" file.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // SplashActivity opens the same "MyPref" file.
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         // Appended to the share text in shareAppsDialog.

@@ -93,7 +93,7 @@ public class SplashActivity extends Activity {
         noInternetLayout = findViewById(R.id.lyNoInternet);
         retryButton = findViewById(R.id.btnRetry);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         progressBar = findViewById(R.id.lyDotsbar);

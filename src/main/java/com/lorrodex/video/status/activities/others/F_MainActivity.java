@@ -139,8 +139,8 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
 
         // API 19–20 use the translucent status flag. API 21 and above set a transparent status bar
         // and lay the content out behind it.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 // Translucent status bar
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -189,11 +189,11 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
         activity = F_MainActivity.this;
 
         // Below API 21, vector drawables referenced from resources need this compat switch.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         dbHandler = new DataBaseHandler(mContext);
         sharedPreferencesss = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -281,7 +281,7 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
     };
 
     private void displayFirebaseRegId() {
-        getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        getApplicationContext().getSharedPreferences("ah_firebase", Context.MODE_PRIVATE);
     }
 
     /**

@@ -44,7 +44,7 @@ public class ReqVideoActivity extends Activity
         txtRequest = (EditText) findViewById(R.id.txtRequest);
 
         key = AppController.appsApiKey(mContext);
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         // A token stored under "auth_token" in "MyPref" takes precedence. AppController.auth_token
         // is used only when none is stored.

@@ -70,7 +70,7 @@ public class SearchVdsActivity extends AppCompatActivity
         activity = SearchVdsActivity.this;
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         contactList = new ArrayList<>();
-        pref = mContext.getSharedPreferences("MyPref", 0);
+        pref = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         // A stored "auth_token" takes precedence over AppController.auth_token, as in the request
         // screen.
@@ -166,7 +166,7 @@ public class SearchVdsActivity extends AppCompatActivity
     // Light status bar with dark icons on API 23+
     private void whiteNotificationBar(View view)
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // The flag is OR-ed into the current flags so that other system UI flags already set
             // are kept.

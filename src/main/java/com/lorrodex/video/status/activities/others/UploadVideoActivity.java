@@ -51,7 +51,7 @@ public class UploadVideoActivity extends Activity
         txtFileName = (TextView) findViewById(R.id.txtFileName);
 
         key = AppController.appsApiKey(mContext);
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // A token stored under "auth_token" in "MyPref" takes precedence. AppController.auth_token
         // is used only when none is stored.
         auth_token = pref.getString("auth_token", null);

@@ -72,7 +72,7 @@ public class DwnloadAdapter extends RecyclerView.Adapter<DwnloadAdapter.MyViewHo
 
         // The thumbnail is decoded synchronously on every bind. It comes back null for an
         // unreadable file, which leaves the image empty.
-        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(data.get(position).toString(), 2);
+        Bitmap bMap = ThumbnailUtils.createVideoThumbnail(data.get(position).toString(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
         holder.thumbnail.setImageBitmap(bMap);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
 

@@ -339,7 +339,7 @@ public class LatestAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             // The header-map overload is used from API 14 on, with an empty map.
-            if (Build.VERSION.SDK_INT >= 14)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 mediaMetadataRetriever.setDataSource(videoPath, new HashMap());
             else
                 mediaMetadataRetriever.setDataSource(videoPath);

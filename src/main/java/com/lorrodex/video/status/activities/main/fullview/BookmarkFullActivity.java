@@ -140,7 +140,7 @@ public class BookmarkFullActivity extends AppCompatActivity {
         mContext = BookmarkFullActivity.this;
         isConnected = AppController.isConnectedToInternet(mContext);
         AppController.checkAllKey();
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         auth_token = pref.getString("auth_token", null);
         // A token saved in "MyPref" wins; AppController.auth_token is used only when none is
@@ -947,7 +947,7 @@ public class BookmarkFullActivity extends AppCompatActivity {
         // Repeats the token lookup from assignKeyGen, so a token saved while another screen was in
         // front is picked up on return.
         AppController.checkAllKey();
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         auth_token = pref.getString("auth_token", null);
         if (auth_token == null) {

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -183,8 +184,7 @@ public class DwnlandFullActivity extends AppCompatActivity {
 
         position = getIntent().getIntExtra("position", 0);
         ImageList = (ArrayList<String>) getIntent().getSerializableExtra("ImageList");
-        // Mode 0 is Context.MODE_PRIVATE.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         namingLayout = (RelativeLayout) findViewById(R.id.lyNaming);
         namingLayout.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class DwnlandFullActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
-                window.setStatusBarColor(0);
+                window.setStatusBarColor(Color.TRANSPARENT);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             } else {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -393,7 +393,7 @@ public class DwnlandFullActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Re-read on every resume so a token saved while this screen was paused is picked up.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         AppController.appsApiKey(mContext);
         auth_token = pref.getString("auth_token", null);

@@ -154,7 +154,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                     whatsappIntent.setType("text/plain");
                     whatsappIntent.setType("video/*");
                     whatsappIntent.setPackage("com.whatsapp");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         whatsappIntent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider",
                                 new File(videoNames.getAbsolutePath())), "");
                         // Lets the receiving app open the content URI without holding storage
@@ -203,7 +203,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                     instagramShareIntent.setType("text/plain");
                     instagramShareIntent.setType("video/*");
                     instagramShareIntent.setPackage("com.instagram.android");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         instagramShareIntent.setDataAndType(
                                 FileProvider.getUriForFile(
                                         mContext,
@@ -251,7 +251,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                     facebookShareIntent.setType("text/plain");
                     facebookShareIntent.setType("video/*");
                     facebookShareIntent.setPackage("com.facebook.orca");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         facebookShareIntent.setDataAndType(
                                 FileProvider.getUriForFile(mContext,
                                         mContext.getApplicationContext().getPackageName() + ".provider",
@@ -287,7 +287,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                     facebookShareIntent.setType("text/plain");
                     facebookShareIntent.setType("video/*");
                     facebookShareIntent.setPackage("com.facebook.mlite");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         facebookShareIntent.setDataAndType(
                                 FileProvider.getUriForFile(mContext,
                                         mContext.getApplicationContext().getPackageName() + ".provider",
@@ -334,7 +334,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                     facebookShareIntent.setType("text/plain");
                     facebookShareIntent.setType("video/*");
                     facebookShareIntent.setPackage("com.bsb.hike");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         facebookShareIntent.setDataAndType(
                                 FileProvider.getUriForFile(mContext,
                                         mContext.getApplicationContext().getPackageName() + ".provider",
@@ -414,7 +414,7 @@ public class HistoryFullActivity extends AppCompatActivity {
         // API 21+ gets a transparent status bar and lays content out behind it. API 19–20 can only
         // use the translucent-status flag.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
                 window.setStatusBarColor(Color.TRANSPARENT);
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -440,8 +440,7 @@ public class HistoryFullActivity extends AppCompatActivity {
 
         isConnected = AppController.isConnectedToInternet(mContext);
         AppController.checkAllKey();
-        // Mode 0 is Context.MODE_PRIVATE.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         auth_token = pref.getString("auth_token", null);
         // A stored token wins. The AppController value is used only when the preference is absent.
@@ -707,7 +706,7 @@ public class HistoryFullActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AppController.checkAllKey();
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         auth_token = pref.getString("auth_token", null);
         if (auth_token == null) {
@@ -883,7 +882,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                     whatsappIntent.setType("text/plain");
                     whatsappIntent.setType("video/*");
                     whatsappIntent.setPackage("com.whatsapp");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         whatsappIntent.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getApplicationContext().getPackageName() + ".provider",
                                 new File(downloadedFile.getAbsolutePath())), "");
                         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -909,7 +908,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                     instagramShareIntent.setType("text/plain");
                     instagramShareIntent.setType("video/*");
                     instagramShareIntent.setPackage("com.instagram.android");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         instagramShareIntent.setDataAndType(
                                 FileProvider.getUriForFile(
                                         mContext,
@@ -938,7 +937,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                     facebookShareIntent.setType("text/plain");
                     facebookShareIntent.setType("video/*");
                     facebookShareIntent.setPackage("com.facebook.orca");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         facebookShareIntent.setDataAndType(
                                 FileProvider.getUriForFile(mContext,
                                         mContext.getApplicationContext().getPackageName() + ".provider",
@@ -973,7 +972,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                     facebookShareIntent.setType("text/plain");
                     facebookShareIntent.setType("video/*");
                     facebookShareIntent.setPackage("com.facebook.mlite");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         facebookShareIntent.setDataAndType(
                                 FileProvider.getUriForFile(mContext,
                                         mContext.getApplicationContext().getPackageName() + ".provider",
@@ -1001,7 +1000,7 @@ public class HistoryFullActivity extends AppCompatActivity {
                     facebookShareIntent.setType("text/plain");
                     facebookShareIntent.setType("video/*");
                     facebookShareIntent.setPackage("com.bsb.hike");
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         facebookShareIntent.setDataAndType(
                                 FileProvider.getUriForFile(mContext,
                                         mContext.getApplicationContext().getPackageName() + ".provider",

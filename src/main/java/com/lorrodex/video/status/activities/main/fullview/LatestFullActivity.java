@@ -406,8 +406,8 @@ public class LatestFullActivity extends AppCompatActivity {
         connected = AppController.isConnectedToInternet(mContext);
 
         AppController.checkAllKey();
-        // Mode 0 is MODE_PRIVATE. When no token is stored, the AppController value is used.
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        // When no token is stored, the AppController value is used.
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         auth_token = pref.getString("auth_token", null);
         if (auth_token == null) {
@@ -454,7 +454,7 @@ public class LatestFullActivity extends AppCompatActivity {
         whatsAppShareButton = findViewById(R.id.imgWhatsAppShare);
         // On API 23 and above, the three per-app share buttons are hidden. There, sharing goes
         // only through the general chooser on shareButton, and download stays available.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             instagramShareButton.setVisibility(View.GONE);
             facebookShareButton.setVisibility(View.GONE);
             whatsAppShareButton.setVisibility(View.GONE);
@@ -1159,7 +1159,7 @@ public class LatestFullActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AppController.checkAllKey();
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         auth_token = pref.getString("auth_token", null);
         if (auth_token == null) {

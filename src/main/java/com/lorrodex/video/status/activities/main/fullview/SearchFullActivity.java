@@ -154,7 +154,7 @@ public class SearchFullActivity extends AppCompatActivity {
         /*SharedPreferences*/
         connected = AppController.isConnectedToInternet(mContext);
         AppController.checkAllKey();
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         // A missing preference yields null, and only then is the app-wide token used.
         auth_token = pref.getString("auth_token", null);
@@ -202,7 +202,7 @@ public class SearchFullActivity extends AppCompatActivity {
 
         //Setting Visibility of some views
 
-        if(Build.VERSION.SDK_INT>=23){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             instagramShareButton.setVisibility(View.GONE);
             facebookShareButton.setVisibility(View.GONE);
             whatsAppShareButton.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class SearchFullActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AppController.checkAllKey();
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         auth_token = pref.getString("auth_token",null);
@@ -656,7 +656,7 @@ public class SearchFullActivity extends AppCompatActivity {
                         whatsappIntent.setType("text/plain");
                         whatsappIntent.setType("video/*");
                         whatsappIntent.setPackage("com.whatsapp");
-                        if(Build.VERSION.SDK_INT>=24){
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(file.getAbsolutePath()));
                             whatsappIntent.setDataAndType(urinew, "");
                             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -712,7 +712,7 @@ public class SearchFullActivity extends AppCompatActivity {
                         instaIntent.setType("text/plain");
                         instaIntent.setType("video/*");
                         instaIntent.setPackage("com.instagram.android");
-                        if(Build.VERSION.SDK_INT>=24){
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(file.getAbsolutePath()));
                             instaIntent.setDataAndType(urinew, "");
                             instaIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -768,7 +768,7 @@ public class SearchFullActivity extends AppCompatActivity {
                         sendIntent.setType("text/plain");
                         sendIntent.setType("video/*");
                         sendIntent.setPackage("com.facebook.orca");
-                        if(Build.VERSION.SDK_INT>=24){
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(file.getAbsolutePath()));
                             sendIntent.setDataAndType(urinew, "");
                             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -804,7 +804,7 @@ public class SearchFullActivity extends AppCompatActivity {
                         sendIntent.setType("text/plain");
                         sendIntent.setType("video/*");
                         sendIntent.setPackage("com.facebook.mlite");
-                        if(Build.VERSION.SDK_INT>=24){
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(file.getAbsolutePath()));
                             sendIntent.setDataAndType(urinew, "");
                             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -857,7 +857,7 @@ public class SearchFullActivity extends AppCompatActivity {
                         hikePackage.setType("text/plain");
                         hikePackage.setType("video/*");
                         hikePackage.setPackage("com.bsb.hike");
-                        if(Build.VERSION.SDK_INT>=24){
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                             Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(file.getAbsolutePath()));
                             hikePackage.setDataAndType(urinew, "");
                             hikePackage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -913,7 +913,7 @@ public class SearchFullActivity extends AppCompatActivity {
                     Uri uri = Uri.fromFile(new File(file.getAbsolutePath()));
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.setType("video/*");
-                    if(Build.VERSION.SDK_INT>=24){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         uri = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(file.getAbsolutePath()));
                         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
@@ -1095,7 +1095,7 @@ public class SearchFullActivity extends AppCompatActivity {
                     whatsappIntent.setType("text/plain");
                     whatsappIntent.setType("video/*");
                     whatsappIntent.setPackage("com.whatsapp");
-                    if(Build.VERSION.SDK_INT>=24){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(outputFile.getAbsolutePath()));
                         whatsappIntent.setDataAndType(urinew, "");
                         whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1122,7 +1122,7 @@ public class SearchFullActivity extends AppCompatActivity {
                     instaIntent.setType("text/plain");
                     instaIntent.setType("video/*");
                     instaIntent.setPackage("com.instagram.android");
-                    if(Build.VERSION.SDK_INT>=24){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(outputFile.getAbsolutePath()));
                         instaIntent.setDataAndType(urinew, "");
                         instaIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1149,7 +1149,7 @@ public class SearchFullActivity extends AppCompatActivity {
                     sendIntent.setType("text/plain");
                     sendIntent.setType("video/*");
                     sendIntent.setPackage(fbPackage);
-                    if(Build.VERSION.SDK_INT>=24){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(outputFile.getAbsolutePath()));
                         sendIntent.setDataAndType(urinew, "");
                         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1175,7 +1175,7 @@ public class SearchFullActivity extends AppCompatActivity {
                     hikeIntent.setType("text/plain");
                     hikeIntent.setType("video/*");
                     hikeIntent.setPackage("com.bsb.hike");
-                    if(Build.VERSION.SDK_INT>=24){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         Uri urinew = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(outputFile.getAbsolutePath()));
                         hikeIntent.setDataAndType(urinew, "");
                         hikeIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1198,7 +1198,7 @@ public class SearchFullActivity extends AppCompatActivity {
                 Uri uri = Uri.fromFile(new File(outputFile.getAbsolutePath()));
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                if(Build.VERSION.SDK_INT>=24){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                     uri = FileProvider.getUriForFile(mContext,mContext.getApplicationContext().getPackageName()+".provider",new File(outputFile.getAbsolutePath()));
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }

@@ -170,7 +170,7 @@ public class VideoFullActivity extends AppCompatActivity {
         mContext = this;
         isConnected = AppController.isConnectedToInternet(mContext);
         AppController.checkAllKey();
-        pref = this.getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = this.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         // A token saved in preferences takes priority; AppController.auth_token is the fallback
         // when none has been saved.
@@ -1237,7 +1237,7 @@ public class VideoFullActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         AppController.checkAllKey();
-        pref = this.getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = this.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         auth_token = pref.getString("auth_token", null);
         if (auth_token == null) {
