@@ -154,9 +154,9 @@ public class MoreAppsFragment extends Fragment {
     public static void MoreApps_ApiCall() {
         apiInterface = ApiClient.getClientMoreapps().create(ApiInterface.class);
 
-        Call<Moreapps_mainJson> userInformationExistencialCall = apiInterface.getMoreAppsList();
-        if (!userInformationExistencialCall.equals(null)) {
-            userInformationExistencialCall.enqueue(new Callback<Moreapps_mainJson>() {
+        Call<Moreapps_mainJson> moreAppsCall = apiInterface.getMoreAppsList();
+        if (!moreAppsCall.equals(null)) {
+            moreAppsCall.enqueue(new Callback<Moreapps_mainJson>() {
                 @Override
                 public void onResponse(Call<Moreapps_mainJson> call, Response<Moreapps_mainJson> response) {
                     if (response.body() != null) {

@@ -134,8 +134,8 @@ public class BookmarkActivity extends Activity {
             dialog.show();
             TextView txtTitle = (TextView) dialog.findViewById(R.id.txtDialogVds);
             txtTitle.setText(getResources().getString(R.string.remove_whishlist));
-            final TextView Yes = (TextView) dialog.findViewById(R.id.heading1);
-            Yes.setText(Html.fromHtml(getResources().getString(R.string.delete_bookmarks)));
+            final TextView heading1 = (TextView) dialog.findViewById(R.id.heading1);
+            heading1.setText(Html.fromHtml(getResources().getString(R.string.delete_bookmarks)));
             RelativeLayout lyYes = (RelativeLayout) dialog.findViewById(R.id.lyYes);
             RelativeLayout lyNo = (RelativeLayout) dialog.findViewById(R.id.lyNo);
 

@@ -82,7 +82,7 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
     String shareUrl;
     DataBaseHandler dbHandler;
     Display display;
-    public static SharedPreferences sharedPreferencesss;
+    public static SharedPreferences sharedPreferences;
 
     Drawable problemIcon;
     Drawable bookmarkIcon;
@@ -196,7 +196,7 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
         pref = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); // 0 - for private mode
         editor = pref.edit();
         dbHandler = new DataBaseHandler(mContext);
-        sharedPreferencesss = PreferenceManager.getDefaultSharedPreferences(mContext);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -555,8 +555,8 @@ public class F_MainActivity extends AppCompatActivity implements View.OnClickLis
     public static void updateLocaleIfNeeded() {
 
         try {
-            if (sharedPreferencesss.contains("lang_setting")) {
-                String lang = sharedPreferencesss.getString("lang_setting", "");
+            if (sharedPreferences.contains("lang_setting")) {
+                String lang = sharedPreferences.getString("lang_setting", "");
                 Locale currentLocal = new Locale(lang);
 
                 if (!currentLocal.equals(Locale.getDefault())) {

@@ -51,7 +51,7 @@ public class SearchVdsActivity extends AppCompatActivity
      * Starts empty in assignKeyGen, so the size checks in the query listener hold before any
      * response arrives.
      */
-    public static List<Search_dataJson> contactList;
+    public static List<Search_dataJson> searchList;
     LinearLayoutManager layoutManager;
     public static RecyclerView recyclerView;
     public static SearchAdapter mAdapter;
@@ -69,7 +69,7 @@ public class SearchVdsActivity extends AppCompatActivity
         mContext = SearchVdsActivity.this;
         activity = SearchVdsActivity.this;
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        contactList = new ArrayList<>();
+        searchList = new ArrayList<>();
         pref = mContext.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         editor = pref.edit();
         // A stored "auth_token" takes precedence over AppController.auth_token, as in the request
@@ -103,8 +103,8 @@ public class SearchVdsActivity extends AppCompatActivity
                     // was, without telling the user.
                     if (response != null && response.body().getListInnerJsons().get(0).getError_code().equalsIgnoreCase("99"))
                     {
-                        contactList = response.body().getListInnerJsons().get(0).getListSearchJsons();
-                        mAdapter = new SearchAdapter(mContext, contactList);
+                        searchList = response.body().getListInnerJsons().get(0).getListSearchJsons();
+                        mAdapter = new SearchAdapter(mContext, searchList);
                         recyclerView.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
                     }
@@ -224,9 +224,9 @@ public class SearchVdsActivity extends AppCompatActivity
             @Override
             public boolean onQueryTextChange(String s)
             {
-                // contactList only becomes non-empty in onResponse, which also creates mAdapter.
+                // searchList only becomes non-empty in onResponse, which also creates mAdapter.
                 // This check keeps filtering off a missing adapter before results arrive.
-                if(contactList.size()>0){
+                if(searchList.size()>0){
                     mAdapter.getFilter().filter(s);}
                 // Returning false leaves SearchView to run its default handling as well.
                 return false;
@@ -235,7 +235,7 @@ public class SearchVdsActivity extends AppCompatActivity
             @Override
             public boolean onQueryTextSubmit(String s)
             {
-                if(contactList.size()>0){
+                if(searchList.size()>0){
                     mAdapter.getFilter().filter(s);}
                 return false;
             }

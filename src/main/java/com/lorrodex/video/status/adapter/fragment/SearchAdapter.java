@@ -29,15 +29,15 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     public static DataBaseHandler handler;
     public static String iconCatKeyLink;
-    private List<Search_dataJson> contactList;
-    private List<Search_dataJson> contactListFiltered;
+    private List<Search_dataJson> searchList;
+    private List<Search_dataJson> searchListFiltered;
     private Context mContext;
 
-    public SearchAdapter(Context mContext, List<Search_dataJson> contactList) {
+    public SearchAdapter(Context mContext, List<Search_dataJson> searchList) {
         this.mContext = mContext;
-        this.contactList = contactList;
+        this.searchList = searchList;
         // Both fields start as the same list reference. Filtering replaces only the filtered one.
-        this.contactListFiltered = contactList;
+        this.searchListFiltered = searchList;
         handler = new DataBaseHandler(mContext);
     }
 
@@ -50,10 +50,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 List<Search_dataJson> filtered;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    filtered = contactList;
+                    filtered = searchList;
                 } else {
                     List<Search_dataJson> filteredList = new ArrayList<>();
-                    for (Search_dataJson row : contactList) {
+                    for (Search_dataJson row : searchList) {
                         if (row.getVideo_name().toLowerCase().contains(charString.toLowerCase())||
                                 row.getVideo_cat_name().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
@@ -72,7 +72,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The cast requires the list to be an ArrayList. With an empty query this is the
                 // original list passed to the constructor.
-                contactListFiltered = (ArrayList<Search_dataJson>) filterResults.values;
+                searchListFiltered = (ArrayList<Search_dataJson>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
@@ -110,7 +110,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
                 public void onClick(View view) {
                     // Passes the current filtered position and item, so the selection matches what
                     // is shown after filtering.
-                    SearchVdsActivity.onSelected(getAdapterPosition(), contactListFiltered.get(getAdapterPosition()));
+                    SearchVdsActivity.onSelected(getAdapterPosition(), searchListFiltered.get(getAdapterPosition()));
                 }
             });
         }
@@ -118,23 +118,23 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return contactListFiltered.size();
+        return searchListFiltered.size();
     }
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.catName.setText(contactListFiltered.get(position).getVideo_name());
+        holder.catName.setText(searchListFiltered.get(position).getVideo_name());
         // The same size rule applies: "false" hides the label, and anything else must parse as a
         // long.
-        if(contactListFiltered.get(position).getImage_size().equalsIgnoreCase("false"))
+        if(searchListFiltered.get(position).getImage_size().equalsIgnoreCase("false"))
             holder.txtVdsSize.setVisibility(View.GONE);
         else {
             holder.txtVdsSize.setVisibility(View.VISIBLE);
-            String file_size= AppController.getFileSize(Long.valueOf(contactListFiltered.get(position).getImage_size()));
+            String file_size= AppController.getFileSize(Long.valueOf(searchListFiltered.get(position).getImage_size()));
             holder.txtVdsSize.setText(file_size);
         }
 
-        if (handler.getCheckBookMarks(contactListFiltered.get(position).getVideo_id(), contactListFiltered.get(position).getVideo_cat_id()) == 0) {
+        if (handler.getCheckBookMarks(searchListFiltered.get(position).getVideo_id(), searchListFiltered.get(position).getVideo_cat_id()) == 0) {
             holder.imgBookmark.setImageResource(R.drawable.ic_bookmark_disable);
         } else {
             holder.imgBookmark.setImageResource(R.drawable.ic_bookmark_enable);
@@ -143,12 +143,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
         holder.imgBookmark.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (handler.getCheckBookMarks(contactListFiltered.get(position).getVideo_id(), contactListFiltered.get(position).getVideo_cat_id()) == 0) {
-                    handler.InsertBookMarks(contactListFiltered.get(position).getVideo_id(), contactListFiltered.get(position).getVideo_cat_id(), contactListFiltered.get(position).getVideo_name(), contactListFiltered.get(position).getVideo_image(),contactListFiltered.get(position).getVideo_link(),contactListFiltered.get(position).getVideo_language());
+                if (handler.getCheckBookMarks(searchListFiltered.get(position).getVideo_id(), searchListFiltered.get(position).getVideo_cat_id()) == 0) {
+                    handler.InsertBookMarks(searchListFiltered.get(position).getVideo_id(), searchListFiltered.get(position).getVideo_cat_id(), searchListFiltered.get(position).getVideo_name(), searchListFiltered.get(position).getVideo_image(),searchListFiltered.get(position).getVideo_link(),searchListFiltered.get(position).getVideo_language());
                     holder.imgBookmark.setImageResource(R.drawable.ic_bookmark_enable);
                     AppController.showToast(mContext,mContext.getResources().getString(R.string.add_to_wishlist));
                 } else {
-                    handler.deleteRecordFromBookMarks(contactListFiltered.get(position).getVideo_id(), contactListFiltered.get(position).getVideo_cat_id());
+                    handler.deleteRecordFromBookMarks(searchListFiltered.get(position).getVideo_id(), searchListFiltered.get(position).getVideo_cat_id());
                     holder.imgBookmark.setImageResource(R.drawable.ic_bookmark_disable);
                     AppController.showToast(mContext,mContext.getResources().getString(R.string.remove_to_wishlist));
                 }
@@ -157,7 +157,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
 
         // A view count of "0" hides the count, separator and icon. The else branch restores them
         // for recycled holders.
-        if (contactListFiltered.get(position).getVideo_view().equalsIgnoreCase("0") || contactListFiltered.get(position).getVideo_view().matches("0") || contactListFiltered.get(position).getVideo_view() == "0") {
+        if (searchListFiltered.get(position).getVideo_view().equalsIgnoreCase("0") || searchListFiltered.get(position).getVideo_view().matches("0") || searchListFiltered.get(position).getVideo_view() == "0") {
 
             holder.txtVdsView.setVisibility(View.GONE);
             holder.dim1.setVisibility(View.GONE);
@@ -166,12 +166,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             holder.txtVdsView.setVisibility(View.VISIBLE);
             holder.dim1.setVisibility(View.VISIBLE);
             holder.imgViewer.setVisibility(View.VISIBLE);
-            holder.txtVdsView.setText(contactListFiltered.get(position).getVideo_view());
+            holder.txtVdsView.setText(searchListFiltered.get(position).getVideo_view());
         }
 
         iconCatKeyLink = AppController.ApiCatImageKey();
         Glide.with(mContext)
-                .load(iconCatKeyLink + "" + contactListFiltered.get(position).getVideo_image())
+                .load(iconCatKeyLink + "" + searchListFiltered.get(position).getVideo_image())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.catImage);
     }

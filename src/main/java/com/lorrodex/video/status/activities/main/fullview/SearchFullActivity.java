@@ -437,17 +437,16 @@ public class SearchFullActivity extends AppCompatActivity {
 
         // This must run before any DownloadFileFromURL starts. onPreExecute shows this sheet, and
         // the download loop writes the two text views found here.
-        View v1;
-        v1 = getLayoutInflater().inflate(R.layout.vds_download, null);
+        View sheetView = getLayoutInflater().inflate(R.layout.vds_download, null);
         downloadSheet = new BottomSheetDialog(this,R.style.Transparent);
-        downloadSheet.setContentView(v1);
+        downloadSheet.setContentView(sheetView);
         downloadSheet.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         downloadSheet.setCanceledOnTouchOutside(true);
         downloadSheet.setCancelable(true);
 
         // set text views
-        downloadSizeText = (TextView) v1.findViewById(R.id.txtMB);
-        downloadPercentText = (TextView) v1.findViewById(R.id.txtDwnload);
+        downloadSizeText = (TextView) sheetView.findViewById(R.id.txtMB);
+        downloadPercentText = (TextView) sheetView.findViewById(R.id.txtDwnload);
 
     }
 
