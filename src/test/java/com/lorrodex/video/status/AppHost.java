@@ -108,6 +108,8 @@ public final class AppHost {
     public static F_MainActivity launchToHome() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        // The storage dialog the splash opened: answered below, so a later wait for a started screen doesn't take it.
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         waitUntil(() -> !AppController.auth_token.isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
