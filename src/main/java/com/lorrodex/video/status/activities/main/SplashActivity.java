@@ -200,8 +200,8 @@ public class SplashActivity extends Activity {
                 // grantResults is empty when the request is interrupted. Only the first entry, the
                 // write permission, is checked.
                 if (grantResults.length > 0) {
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (locationAccepted) {
+                    boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (storageAccepted) {
                         // The 3000 ms delay gives the splash request time to store an auth token.
                         // If it is still empty, the user gets a toast and the retry button.
                         Handler handler = new Handler();
